@@ -43,6 +43,23 @@ public class DBRecord extends AbstractQueryParameter
     }
 
     /**
+     * Stores the value under the upper-cased column name; setValue(column) puts the name in key
+     * order.
+     */
+    public void setValue(String column, Object value)
+    {
+        this.hashMap.put(column.toUpperCase(), value);
+    }
+
+    public void setValue(String column)
+    {
+        if (!this.keyList.contains(column.toUpperCase()))
+        {
+            this.keyList.add(column.toUpperCase());
+        }
+    }
+
+    /**
      * Checks only the cached values, so a missing column and a stored null both count as null.
      */
     public boolean wasNull(String column)
