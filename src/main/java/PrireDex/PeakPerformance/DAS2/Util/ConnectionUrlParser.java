@@ -12,7 +12,7 @@ public class ConnectionUrlParser
 {
 	//ORACLE
 	public static final String ORACLE = "oracle";
-	public static final String ORACLE_OCI = "";
+	public static final String ORACLE_OCI = "oci";
 	public static final String ORACLE_THIN = "thin";
 	
 	//MSSQL
@@ -188,15 +188,15 @@ public class ConnectionUrlParser
 	}
 	
 	/**
-	 * Trims the given string.
+	 * Removes all white space, line breaks included.
 	 * 
 	 * @param inputString
-	 * @return trimmed string, or null for null input
+	 * @return the string without white space, or null for null input
 	 */
 	public static String trim(String inputString)
 	{
 		if (inputString != null) {
-			return inputString.replaceAll("", "").replaceAll("", "").trim();
+			return inputString.replaceAll("\\s", "").trim();
 		} else
 			return inputString;
 	}

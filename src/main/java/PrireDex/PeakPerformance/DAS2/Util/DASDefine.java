@@ -1,5 +1,7 @@
 package PrireDex.PeakPerformance.DAS2.Util;
 
+import PrireDex.PeakPerformance.Utility.StringHandler;
+
 import java.sql.Types;
 import java.text.SimpleDateFormat;
 
@@ -22,7 +24,7 @@ public class DASDefine
 	private static final SimpleDateFormat DATE_FORMAT_KOR_NOSIGN_1 = new SimpleDateFormat("");
 	
 	public static final String DBMS_TYPE_CODE_ORACLE = "ORACLE";
-	public static final String DBMS_TYPE_CODE_MSSQL  = "";
+	public static final String DBMS_TYPE_CODE_MSSQL  = "MSSQL";
 	
 	public static final float JAVA_CLASS_VERSION_6 		= 50.0f;
 	public static final float JAVA_CLASS_VERSION_7 		= 51.0f;
@@ -52,10 +54,10 @@ public class DASDefine
 		{
 			case  DAS2_NUMERIC     : return "DAS2_NUMERIC";
 			case  DAS2_VARCHAR     : return "DAS2_VARCHAR";
-			case  DAS2_DATE        : return "";
+			case  DAS2_DATE        : return "DAS2_DATE";
 			case  DAS2_TIMESTAMP   : return "DAS2_TIMESTAMP";
-			case  DAS2_CLOB        : return "";
-			case  DAS2_BLOB        : return "";
+			case  DAS2_CLOB        : return "DAS2_CLOB";
+			case  DAS2_BLOB        : return "DAS2_BLOB";
 		}
 		
 		return null;
@@ -78,22 +80,22 @@ public class DASDefine
 	
 	public static final synchronized void writeErrorLog( String strTID, Throwable e )
 	{
-		
+		Logger.getInstance().write("", "DASDefine", "writeErrorLog", e, strTID, Logger.RUN);
 	}
 	
 	public static final synchronized void writeLog( Exception p_ex, short p_nMode )
 	{
-		
+		Logger.getInstance().write("", "DASDefine", "writeLog", p_ex, p_nMode);
 	}
 	
 	public static final synchronized void writeLog( String p_strSourceName, String p_strMethodName, String p_strMessage, short p_nMode )
 	{
-		
+		Logger.getInstance().write("", p_strSourceName, p_strMethodName, p_strMessage, p_nMode);
 	}
 	
 	public static String getStackTrace(Throwable e)
 	{
-		return "";
+		return StringHandler.getStackTrace(e);
 	}
 	
 	

@@ -49,7 +49,7 @@ public class MSSQLConnectionCreator implements IConnectionCreator {
 		try {
 
 			pooledConn = new PooledConnection(this.dbName, this.driverName, this.url,
-					this.user, this.pwd, this.isPreOpenConnection, "");
+					this.user, this.pwd, this.isPreOpenConnection, "MSSQL");
 		} catch (Throwable ce) {
 			Logger
 			.getInstance()

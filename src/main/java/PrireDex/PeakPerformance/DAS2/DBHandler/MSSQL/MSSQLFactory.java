@@ -41,6 +41,6 @@ public class MSSQLFactory extends AbstractDatabaseFactory {
 	}
 
 	protected String getDBMSTypeCode() {
-		return "";
+		return "MSSQL";
 	}
 }

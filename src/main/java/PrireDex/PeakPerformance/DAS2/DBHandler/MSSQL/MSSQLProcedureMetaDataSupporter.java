@@ -92,7 +92,7 @@ public class MSSQLProcedureMetaDataSupporter extends AbstractMetaDataSupporter {
 		while (procedureSet.next()) {
 			String procedureName = procedureSet.getString(3);
 
-			if (procedureName.startsWith("") == true) {
+			if (procedureName.startsWith("sp_") == true) {
 				continue;
 			}
 

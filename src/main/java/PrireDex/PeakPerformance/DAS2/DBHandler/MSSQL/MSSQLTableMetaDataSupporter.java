@@ -67,7 +67,7 @@ public class MSSQLTableMetaDataSupporter extends AbstractMetaDataSupporter {
 		while (tableSet.next()) {
 			String tableName = tableSet.getString(3);
 
-			if (tableName.startsWith("") == true) {
+			if (tableName.startsWith("sys") == true) {
 				continue;
 			}
 

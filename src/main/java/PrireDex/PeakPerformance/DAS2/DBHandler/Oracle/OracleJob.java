@@ -42,7 +42,7 @@ public class OracleJob extends AbstractJob
 
 		this.tmpClobObj = new ArrayList<CLOB>();
 		this.tmpBlobObj = new ArrayList<BLOB>();
-		this.logSrcNm = "";
+		this.logSrcNm = "OracleJob";
 		this.dbmsSessionInfoProcedureQuery = "begin DBMS_SESSION.SET_IDENTIFIER(?); DBMS_APPLICATION_INFO.SET_MODULE(?, ?); end;";
 	}
 
@@ -685,7 +685,7 @@ public class OracleJob extends AbstractJob
 		catch (SQLException e)
 		{
 			// 예외처리
-			if (e.getMessage().contains("") == true)
+			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequence",
 						"Error! Sequence " + p_sequenceName + " is not exist", (short) 10);
@@ -760,7 +760,7 @@ public class OracleJob extends AbstractJob
 		catch (SQLException e)
 		{
 			// 예외처리
-			if (e.getMessage().contains("") == true)
+			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceString",
 						"Error! Sequence " + p_sequenceName + " is not exist", (short) 10);
@@ -842,7 +842,7 @@ public class OracleJob extends AbstractJob
 		catch (SQLException e)
 		{
 			// 예외처리
-			if (e.getMessage().contains("") == true)
+			if (e.getMessage().contains("PLS-00201") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount",
 						"Error! Procedure BSP_SEQUENCE_CHANGE is not exist", (short) 10);
@@ -930,12 +930,12 @@ public class OracleJob extends AbstractJob
 		}
 		catch (SQLException e)
 		{
-			if (e.getMessage().contains("") == true)
+			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCountList",
 						"Error! Sequence " + seqName + " is not exist", (short) 10);
 			}
-			else if (e.getMessage().contains("") == true)
+			else if (e.getMessage().contains("ORA-00904") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCountList",
 						"Error! Function BSP_GET_SEQ_NUM is not exist", (short) 10);

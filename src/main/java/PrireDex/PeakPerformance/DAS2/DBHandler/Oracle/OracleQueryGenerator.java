@@ -180,7 +180,7 @@ public class OracleQueryGenerator implements IQueryGenerator {
 	
 	@Override
 	public String generateGetSequenceCountList(String sequenceName) {
-		return  "SELECT * FROM TABLE(" + sequenceName + "";
+		return  "SELECT * FROM TABLE(" + sequenceName + "(?,?))";
 	}
 	
 	@Override
