@@ -3,6 +3,11 @@ package PrireDex.PeakPerformance.DAS2;
 import PrireDex.PeakPerformance.DAS2.DBConfig.DAS2Config;
 import PrireDex.PeakPerformance.DAS2.DBHandler.DAS2;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
 /**
  * Registers in-memory H2 databases that stand in for Oracle and SQL Server.
  */
@@ -31,5 +36,24 @@ public class H2
 	{
 		for (String s : statements)
 			das.execute("", s);
+	}
+
+	/** Procedure body for CREATE ALIAS ... FOR "PrireDex.PeakPerformance.DAS2.H2.addRow". */
+	public static void addRow(Connection c, int id, String name) throws SQLException
+	{
+		try (PreparedStatement ps = c.prepareStatement("INSERT INTO PROC_T VALUES (?, ?)"))
+		{
+			ps.setInt(1, id);
+			ps.setString(2, name);
+			ps.executeUpdate();
+		}
+	}
+
+	/** Procedure body returning a cursor: the rows of PROC_T from the given id on. */
+	public static ResultSet rowsFrom(Connection c, int id) throws SQLException
+	{
+		PreparedStatement ps = c.prepareStatement("SELECT ID, NAME FROM PROC_T WHERE ID >= ? ORDER BY ID");
+		ps.setInt(1, id);
+		return ps.executeQuery();
 	}
 }

@@ -57,13 +57,12 @@ public class JobManager
 		if(cacheSize == 0 || p_jobName == null || p_jobName.equals(""))
 		{
 			AbstractJob tempjob = jobCreator.createJob( pooledConnection );
+			// An unnamed job keeps no name, so DAS2 tells it from named ones; the log shows a temporary name.
 			if( p_jobName != null && !p_jobName.equals(""))
 				tempjob.setJobName( p_jobName );
-			else
-				tempjob.setJobName( "TempJob_" + pooledConnection.hashCode() + "_" + tempjob.hashCode());
 			tempjob.setDBName( dbName );
 			
-			AbstractJob.tLocalJobName.set(tempjob.getJobName());
+			AbstractJob.tLocalJobName.set(tempjob.getJobName() != null ? tempjob.getJobName() : "TempJob_" + pooledConnection.hashCode() + "_" + tempjob.hashCode());
 			
 			if( temporaryJob != null )
 			{
