@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import PrireDex.PeakPerformance.DAS2.DBConfig.DAS2Config;
 import PrireDex.PeakPerformance.DAS2.DBHandler.DAS2;
+import PrireDex.PeakPerformance.DAS2.Util.DASDefine;
 import PrireDex.PeakPerformance.DAS2.Util.Logger;
 import PrireDex.PeakPerformance.DAS2.Util.QueryParameter;
 import PrireDex.PeakPerformance.Utility.Logger.LogExecuter;
@@ -42,9 +43,11 @@ public class LoggerTest
 		Runnable work = () -> {
 			Logger.getInstance().write("db", "Src", "m", "debug line", (short) 20);
 			Logger.getInstance().write("db", "Src", "m", "run line", "note", (short) 10);
+			DASDefine.writeErrorLog("tid-1", new IllegalStateException("boom"));
 		};
 		String run = logWith("10", work);
 		assertFalse(run.contains("debug line"));
+		assertTrue(run.contains("DASDefine\twriteErrorLog\t\t tid-1\r\njava.lang.IllegalStateException: boom"));
 		assertTrue(run.contains("[10] Src\tm\tdb\t run line\r\n[USERLOG]=note"));
 		assertTrue(logWith("20", work).contains("[20] Src\tm\tdb\t debug line"));
 	}
