@@ -8,6 +8,8 @@ import PrireDex.PeakPerformance.DAS2.DBHandler.DAS2;
 import PrireDex.PeakPerformance.DAS2.DBPool.PooledConnection;
 import PrireDex.PeakPerformance.DAS2.Util.QueryParameter;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,11 +21,41 @@ import org.junit.Test;
 
 public class MetaDataTest
 {
+	private static void createPre(String url) throws Exception
+	{
+		try (Connection c = DriverManager.getConnection(url, "app", ""))
+		{
+			c.createStatement().execute("CREATE TABLE PRE (A INT)");
+		}
+	}
+
 	@BeforeClass
 	public static void setUp() throws Exception
 	{
+		createPre(H2.url("mdOra", "Oracle", "APP"));
+		createPre(H2.url("mdMs", "MSSQLServer", "DBO"));
 		H2.addOracle("mdOra");
 		H2.addMSSQL("mdMs");
+	}
+
+	/** A table that existed at registration is answered from the preload, without a new read. */
+	@Test
+	public void preloadsTheTablesOfTheSchema() throws Exception
+	{
+		for (String db : new String[] { "mdOra", "mdMs" })
+		{
+			DBInfo info = DAS2Config.getDBInfo(db);
+			PooledConnection conn = info.getConnection();
+			try
+			{
+				conn.getStatement().execute("ALTER TABLE PRE ADD B INT");
+				assertEquals(db, 1, info.getMetaDataManager().getColumnTypeList("pre", new ArrayList<String>(), conn).size());
+			}
+			finally
+			{
+				info.putConnection(conn);
+			}
+		}
 	}
 
 	@AfterClass
