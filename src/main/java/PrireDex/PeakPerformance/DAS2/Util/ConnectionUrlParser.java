@@ -196,7 +196,7 @@ public class ConnectionUrlParser
 	public static String trim(String inputString)
 	{
 		if (inputString != null) {
-			return inputString.replaceAll("\\s", "").trim();
+			return inputString.replaceAll("\\s", "");
 		} else
 			return inputString;
 	}
