@@ -39,7 +39,5 @@ public class Example
 
 		das.close();
 		DAS2Config.removeConfig("demo");
-		// the logger's mode thread does not end on its own
-		System.exit(0);
 	}
 }

@@ -30,10 +30,10 @@ public class DASPreparedTest
 		PooledConnection conn = info.getConnection();
 		try
 		{
-			conn.getStatement().execute("CREATE TABLE P (ID NUMBER(5), NAME VARCHAR2(10))");
+			conn.getStatement().execute("CREATE TABLE P (ID NUMBER(5), NAME VARCHAR2(10), BODY CLOB)");
 			ArrayList<Object> types = list(new EESInt(DASDefine.DAS2_NUMERIC), new EESInt(DASDefine.DAS2_VARCHAR));
 
-			DASPrepared ins = new DASPrepared(conn.getPreparedStatement("INSERT INTO P VALUES (?, ?)"), types);
+			DASPrepared ins = new DASPrepared(conn.getPreparedStatement("INSERT INTO P (ID, NAME) VALUES (?, ?)"), types);
 			ins.setValue(list(1, "one"));
 			assertEquals(1, ins.executeUpdate());
 			ins.addBatch(list(2, null));
@@ -41,7 +41,7 @@ public class DASPreparedTest
 			assertArrayEquals(new int[] { 1, 1 }, ins.executeBatch());
 			ins.dispose();
 
-			DASPrepared sel = new DASPrepared(conn.getPreparedStatement("SELECT ID, NAME FROM P WHERE ID >= ? ORDER BY ID"),
+			DASPrepared sel = new DASPrepared(conn.getPreparedStatement("SELECT ID, NAME, BODY FROM P WHERE ID >= ? ORDER BY ID"),
 					list(new EESInt(DASDefine.DAS2_NUMERIC)));
 			sel.setValue(list(2));
 			sel.executeQuery();
@@ -50,6 +50,7 @@ public class DASPreparedTest
 			assertEquals(2, r.getInt("id"));
 			assertEquals("", r.getValue("NAME"));
 			assertEquals("2.0", r.getValue(0));
+			assertNull(sel.getClob("BODY"));
 			assertTrue(sel.next());
 			assertEquals("three", sel.getRecord().getValue(1));
 			assertFalse(sel.next());

@@ -55,4 +55,24 @@ public class DBPoolTest
 			DAS2Config.removeConfig("raw");
 		}
 	}
+
+	@Test
+	public void aWaitingCallerGetsAConnectionReleasedMeanwhile() throws Exception
+	{
+		DAS2Config.addConfig("rawWait", H2.DRIVER, H2.url("rawWait", "Oracle", "APP"), "app", "", 1, 1, 10000, false, 5000);
+		try
+		{
+			DBPool pool = DBPoolManager.getDBPool();
+			PoolConnection held = pool.getPoolConnection("rawWait");
+			new Thread(() -> {
+				try { Thread.sleep(50); } catch (InterruptedException e) { }
+				held.releaseConnection();
+			}).start();
+			assertSame(held, pool.getPoolConnection("rawWait"));
+		}
+		finally
+		{
+			DAS2Config.removeConfig("rawWait");
+		}
+	}
 }

@@ -53,6 +53,14 @@ public class LoggerTest
 	}
 
 	@Test
+	public void theModeUpdaterLetsTheJvmExit()
+	{
+		Logger.getInstance();
+		assertTrue(Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getName().equals("DAS2 : LoggerModeUpdater")).findFirst().get().isDaemon());
+	}
+
+	@Test
 	public void dumpsTheParametersOfAJobInDebugMode() throws Exception
 	{
 		H2.addOracle("logOra");

@@ -82,6 +82,18 @@ public class MSSQLJobTest
 	}
 
 	@Test
+	public void queryBatchBindsNullElements() throws Exception
+	{
+		QueryParameter cols = new QueryParameter();
+		cols.put("TITLE", new Object[] { "qb1", "qb2" });
+		cols.put("CREATED", new Object[] { new java.util.Date(), null });
+		das.queryBatch("qb", "INSERT INTO DOC (TITLE, CREATED) VALUES (?, ?)", cols);
+		das.select("", "SELECT COUNT(*) AS N FROM DOC WHERE TITLE = 'qb2' AND CREATED IS NULL", null);
+		assertTrue(das.next(""));
+		assertEquals(1, das.getRecord("").getInt("N"));
+	}
+
+	@Test
 	public void procedureReturnsACursor() throws Exception
 	{
 		ProcedureParameter params = new ProcedureParameter();

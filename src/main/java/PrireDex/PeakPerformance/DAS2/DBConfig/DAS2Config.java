@@ -269,7 +269,7 @@ public class DAS2Config {
 	
 	/**
 	 * The entry is removed before its pool is closed, so the name is gone even if close fails.
-	 * Removing the default DB leaves no default.
+	 * Removing the default DB leaves no default, also when close fails.
 	 */
 	public static void removeConfig(String p_strDBName) throws Exception
 	{
@@ -277,10 +277,16 @@ public class DAS2Config {
 		{
 			Logger.getInstance().write("","DAS2Config","removeConfig","DB name '"+p_strDBName+"' configuration will remove and all connection close",DAS2Mode.RUN);
 			DBInfo dbInfo = dbInfoTable.remove(p_strDBName);
-			dbInfo.close();
-			if(defaultDBName.equals(p_strDBName))
+			try
 			{
-				defaultDBName = "";
+				dbInfo.close();
+			}
+			finally
+			{
+				if(defaultDBName.equals(p_strDBName))
+				{
+					defaultDBName = "";
+				}
 			}
 		}
 		else

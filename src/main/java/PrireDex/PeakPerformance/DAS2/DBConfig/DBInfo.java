@@ -63,11 +63,13 @@ public class DBInfo
 			PooledConnection pooledConn = null;
 			pooledConn = connectionPool.getConnection();
 
-			if(preloadMeta) {
-				metaDataManager.loadMetaData(pooledConn);
+			try {
+				if(preloadMeta) {
+					metaDataManager.loadMetaData(pooledConn);
+				}
+			} finally {
+				connectionPool.putConnection(pooledConn);
 			}
-
-			connectionPool.putConnection(pooledConn);
 		}
 	}
 

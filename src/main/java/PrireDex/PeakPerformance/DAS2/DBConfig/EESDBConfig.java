@@ -31,7 +31,12 @@ public class EESDBConfig
     		throw new java.lang.Exception("invalid db name.[null]");
     	}
     	
-    	this.parse(node);    	
+    	this.parse(node);
+    	
+    	// parse only logs a parse failure, so a config built from an unreadable node is refused here.
+    	if(jdbcSpec==null){
+    		throw new java.lang.Exception("invalid db config.[" + dbName + "]");
+    	}
     }
     
     public EESDBConfig(String dbName) throws java.lang.Exception 

@@ -168,24 +168,25 @@ public class DAS2 {
     //===================== Close =====================//  
     public void close() {
         // Order matters: the open job is closed, then the job cache is cleared, and only then is
-        // the connection returned to the pool. The connection and manager are set to null so later
-        // calls fail in checkJobManager or checkPooledConnection. A second close does nothing.
-        // Errors are only logged, so close never throws.
+        // the connection returned to the pool, even when closing the jobs fails. The connection and
+        // manager are set to null so later calls fail in checkJobManager or checkPooledConnection.
+        // A second close does nothing. Errors are only logged, so close never throws.
         try {
             if (pooledConnection != null) {
+                try {
+                    if (this.job != null) {
+                        this.job.close();
+                    }
 
-                if (this.job != null) {
-                    this.job.close();
+                    if (jobManager != null) {
+                        jobManager.clear();
+                    }
+                } finally {
+                    dbInfo.putConnection(pooledConnection);
+                    pooledConnection = null;
+
+                    jobManager = null;
                 }
-
-                if (jobManager != null) {
-                    jobManager.clear();
-                }
-
-                dbInfo.putConnection(pooledConnection);
-                pooledConnection = null;
-
-                jobManager = null;
             }
         } catch (Throwable tw) {
             Logger.getInstance().write(dbName, "DAS2", "close", StringHandler.getStackTrace(tw), (short) 10);
@@ -286,6 +287,8 @@ public class DAS2 {
      * batch.
      */
     public void queryBatch(String p_jobName, String sql, AbstractQueryParameter columnMap, String userlog) throws Exception {
+        checkJobManager();
+
         if (job == null) {
             job = jobManager.getJob(p_jobName);
 
@@ -550,7 +553,9 @@ public class DAS2 {
             Logger.getInstance().write(dbName, "DAS2", "getSequence", ex, "Sequence=" + p_seqName, (short) 10);
             throw ex;
         } finally {
-            tempJob.close();
+            if (tempJob != null) {
+                tempJob.close();
+            }
         }
     }
 
@@ -567,7 +572,9 @@ public class DAS2 {
             Logger.getInstance().write(dbName, "DAS2", "getSequenceString", ex, "Sequence=" + p_seqName, (short) 10);
             throw ex;
         } finally {
-            tempJob.close();
+            if (tempJob != null) {
+                tempJob.close();
+            }
         }
     }
 
@@ -590,7 +597,9 @@ public class DAS2 {
                     (short) 10);
             throw ex;
         } finally {
-            tempJob.close();
+            if (tempJob != null) {
+                tempJob.close();
+            }
         }
     }
 
@@ -633,7 +642,9 @@ public class DAS2 {
             return tempJob.getDBTime();
 
         } finally {
-            tempJob.close();
+            if (tempJob != null) {
+                tempJob.close();
+            }
         }
     }
 
@@ -710,7 +721,7 @@ public class DAS2 {
         checkJobManager();
 
         if (p_jobName != null && p_jobName.length() != 0) {
-            if (job == null || job.getJobName().equals(p_jobName) == false) {
+            if (job == null || p_jobName.equals(job.getJobName()) == false) {
                 job = jobManager.getJob(p_jobName);
             }
         }

@@ -445,7 +445,7 @@ public class DASPrepared {
 
 		try {
 			Clob clobValue = result.getClob(name);
-			return clobValue.getSubString(1, (int) clobValue.length());
+			return clobValue == null ? null : clobValue.getSubString(1, (int) clobValue.length());
 		} catch (Exception e) {
 			throw e;
 		}

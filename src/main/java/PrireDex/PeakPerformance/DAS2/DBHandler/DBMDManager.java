@@ -72,7 +72,7 @@ public class DBMDManager {
 	 */
 	public synchronized void reload(String dbName)
 			throws ConfigurationException {
-		// reload is synchronized on the instance, but the getters read the maps without that lock.
+		// reload and the map getters are synchronized on the instance, so no read overlaps a write.
 		initialize(dbName);
 	}
 
@@ -128,27 +128,32 @@ public class DBMDManager {
 		// DATA_TYPE, a java.sql.Types code.
 		ResultSet tableSet = dbMetaData.getTables(null, schemaPattern, null,
 				new String[] { "TABLE" });
-		while (tableSet.next()) {
-			String tableName = tableSet.getString(3);
-			// Tables whose names start with BIN$ (recycle-bin entries) are skipped.
-			if (!tableName.startsWith("BIN$")) {
-				ResultSet columnSet = dbMetaData.getColumns(null, schemaPattern,
-						tableName, null);
-				LinkedHashMap columnList = new LinkedHashMap();
-				while (columnSet.next()) {
-					String columnName = columnSet.getString(4).toUpperCase();
-					int columnType = columnSet.getInt(5);
-					columnList.put(columnName, new Integer(columnType));
+		try {
+			while (tableSet.next()) {
+				String tableName = tableSet.getString(3);
+				// Tables whose names start with BIN$ (recycle-bin entries) are skipped. An underscore
+				// in the name is escaped, so it does not match other tables' names as a wildcard.
+				if (!tableName.startsWith("BIN$")) {
+					ResultSet columnSet = dbMetaData.getColumns(null, schemaPattern,
+							tableName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
+					LinkedHashMap columnList = new LinkedHashMap();
+					try {
+						while (columnSet.next()) {
+							String columnName = columnSet.getString(4).toUpperCase();
+							int columnType = columnSet.getInt(5);
+							columnList.put(columnName, new Integer(columnType));
+						}
+					} finally {
+						columnSet.close();
+					}
+					// Table and column keys are stored in upper case, and lookups upper-case their
+					// input to match.
+					tableInfo.put(tableName.toUpperCase(), columnList);
 				}
-				// Table and column keys are stored in upper case, and lookups upper-case their
-				// input to match.
-				tableInfo.put(tableName.toUpperCase(), columnList);
-				if (columnSet != null)
-					columnSet.close();
 			}
-		}
-		if (tableSet != null)
+		} finally {
 			tableSet.close();
+		}
 		// The map for a DB is stored only once it is complete, so readers see the old map or the
 		// new one, never a partial one.
 		tableList.put(dbName, tableInfo);
@@ -161,7 +166,7 @@ public class DBMDManager {
 	 * @return 	전체 table list
 	 * @throws 	ConfigurationException
 	 */
-	public LinkedHashMap getTableList(String dbName)
+	public synchronized LinkedHashMap getTableList(String dbName)
 			throws ConfigurationException {
 		LinkedHashMap curTableList = (LinkedHashMap) tableList.get(dbName);
 
@@ -315,12 +320,12 @@ public class DBMDManager {
 
 		try {
 			resource = new GeneralDBResource(dbName);
-			String schemaPattern = resource.getDBInfo().getDriver()
+			String schemaPattern = resource.getDBInfo().getUser()
 					.toUpperCase();
 
 			DatabaseMetaData dbMetaData = resource.getConnection()
 					.getMetaData();
-			ResultSet resultList = dbMetaData.getPrimaryKeys(dbName,
+			ResultSet resultList = dbMetaData.getPrimaryKeys(null,
 					schemaPattern, tableName);
 			while (resultList.next()) {
 				// KEY_SEQ (column 5, starting at 1) is mapped to COLUMN_NAME (column 4). The loop
@@ -419,7 +424,7 @@ public class DBMDManager {
 	 * @return 	proclist
 	 * @throws 	ConfigurationException
 	 */
-	public LinkedHashMap getProcList(String dbName)
+	public synchronized LinkedHashMap getProcList(String dbName)
 			throws ConfigurationException {
 		LinkedHashMap curProcList = (LinkedHashMap) procList.get(dbName);
 

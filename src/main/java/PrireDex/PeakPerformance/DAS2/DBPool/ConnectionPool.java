@@ -44,8 +44,8 @@ public class ConnectionPool implements Runnable
     private Thread sweeperThread = null;
 
     /**
-     * Throws only if pre-opening a connection fails. In that case no sweeper thread has been
-     * started yet.
+     * Throws only if pre-opening a connection fails. In that case the connections already opened
+     * are closed, and no sweeper thread has been started yet.
      */
     public ConnectionPool(IConnectionCreator p_ConnectionCreator, int p_PoolMinSize, int p_PoolMaxSize, int p_CheckInterval, int p_TimeOut, String p_dbName, int p_disconnectTimeInterval, int p_connectionLifeTime, boolean p_isPreOpenConnection)
             throws Exception
@@ -68,8 +68,16 @@ public class ConnectionPool implements Runnable
         if (this.isPreOpenConnection)
         {
             ArrayList<PooledConnection> tempConnectionContainer = new ArrayList<PooledConnection>();
-            for (int i = 0; i < p_PoolMinSize; i++)
-                tempConnectionContainer.add(this.getConnection());
+            try
+            {
+                for (int i = 0; i < p_PoolMinSize; i++)
+                    tempConnectionContainer.add(this.getConnection());
+            }
+            catch (Exception e)
+            {
+                this.closeAllConnection();
+                throw e;
+            }
             for (int i = 0; i < tempConnectionContainer.size(); i++)
                 this.putConnection(tempConnectionContainer.get(i));
         }
@@ -93,8 +101,8 @@ public class ConnectionPool implements Runnable
         lock.lock();
         try
         {
-            // Read under the lock, but the lock is released before creating. Concurrent callers
-            // may each pass the size check.
+            // Read under the lock, but the lock is released before creating, so the size is checked
+            // again under the lock that guards the creation.
             poolSize = pool.size();
             pooledConn = getAvailableConnection();
             if (pooledConn != null)
@@ -112,20 +120,24 @@ public class ConnectionPool implements Runnable
                 lock.lock();
                 try
                 {
-                    pooledConn = this.connectionCreator.createConnection();
-                    if (pooledConn != null)
-                        pooledConn.setInUse(true, System.currentTimeMillis() - startTime);
-                    // New connections go to the front, where getAvailableConnection scans first.
-                    // The sweeper scans from the back, so rarely used connections at the tail are
-                    // the ones that age out.
-                    pool.add(0, pooledConn);
+                    // A caller that lost the race to the last free place waits below instead.
+                    if (pool.size() < this.poolMaxSize)
+                    {
+                        pooledConn = this.connectionCreator.createConnection();
+                        if (pooledConn != null)
+                            pooledConn.setInUse(true, System.currentTimeMillis() - startTime);
+                        // New connections go to the front, where getAvailableConnection scans
+                        // first. The sweeper scans from the back, so rarely used connections at the
+                        // tail are the ones that age out.
+                        pool.add(0, pooledConn);
+                    }
                 }
                 finally
                 {
                     lock.unlock();
                 }
             }
-            else
+            if (pooledConn == null)
             {
                 try
                 {
@@ -274,6 +286,7 @@ public class ConnectionPool implements Runnable
             try
             {
                 boolean isRemoved = pool.remove(p_PooledConnection);
+                p_PooledConnection.close();
                 if (isRemoved)
                     Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Removed a dead connection from pool. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses="
                             + p_PooledConnection.getDbHostAddress(), (short) 10);
@@ -299,8 +312,8 @@ public class ConnectionPool implements Runnable
 
                         try
                         {
-                            // Dead entries are removed from the pool but not closed here. The same
-                            // applies to the returned connection above.
+                            // Dead entries are removed from the pool and closed, as is the returned
+                            // connection above.
                             if (checkPooledConnection.connection == null || !checkPooledConnection.connection.isValid(Integer.valueOf(0)) || checkPooledConnection.connection.isClosed())
                                 isConnectionDead = true;
                         }
@@ -313,6 +326,7 @@ public class ConnectionPool implements Runnable
                         if (isConnectionDead)
                         {
                             isRemoved = pool.remove(checkPooledConnection);
+                            checkPooledConnection.close();
 
                             if (isRemoved)
                                 Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Removed a closed connection from pool. CreatedTime=" + checkPooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + checkPooledConnection.getDbHostName() + ", DBHostAddresses="
@@ -417,7 +431,14 @@ public class ConnectionPool implements Runnable
                                 Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", "Close the connection. Elapsed time after connection not in use exceeds CONNECTION_LIFE_TIME (" + this.connectionLifeTime + "ms). Connection created time : "
                                         + pooledConn.getCreatedTimeInfoString() + ", DBHostName=" + pooledConn.getDbHostName() + ", DBHostAddresses=" + pooledConn.getDbHostAddress(), (short) 10);
                                 pool.remove(pooledConn);
-                                pooledConn.close();
+                                try
+                                {
+                                    pooledConn.close();
+                                }
+                                catch (Exception e)
+                                {
+                                    Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", e, (short) 10);
+                                }
                                 pooledConn = null;
                                 // Stops once the pool is back at poolMinSize, so at most size
                                 // minus poolMinSize idle connections close per round.

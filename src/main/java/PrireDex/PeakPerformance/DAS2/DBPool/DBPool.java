@@ -77,12 +77,13 @@ public class DBPool extends Thread
 				{
 					int threadSleepTime	= 10;
 					// Example: a timeout of 3000 gives 300 tries 10 ms apart; a timeout below 10
-					// gives zero tries and an immediate DBPoolException.
+					// gives zero tries and an immediate DBPoolException. Each pause waits on the
+					// lock, which lets other callers release, take or trim connections meanwhile.
 					int retryCnt		= dbInfo.getTimeOut()/threadSleepTime;
 					int retryIndex		= 0;
 					for(retryIndex=0;retryIndex<retryCnt;retryIndex++)
 					{
-						for (int i = poolsize - 1; i >= 0; i--)
+						for (int i = pool.size() - 1; i >= 0; i--)
 						{
 							PoolConnection p = (PoolConnection)pool.elementAt(i);
 							if (!p.isUsed())
@@ -94,7 +95,7 @@ public class DBPool extends Thread
 						if(poolConn!=null)break;
 						else
 						{
-							try{Thread.sleep(threadSleepTime);}catch(Exception e){}
+							try{lock.wait(threadSleepTime);}catch(Exception e){}
 						}
 					}
 					// A successful find breaks out before the increment, leaving retryIndex below

@@ -59,7 +59,10 @@ public class PoolConnection
 
 	public void releaseConnection()
 	{
-		isUsed	= false;
+		synchronized (lock)
+		{
+			isUsed	= false;
+		}
 	}
 
 	public void setInUsed()

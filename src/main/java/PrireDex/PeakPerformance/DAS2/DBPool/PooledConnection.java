@@ -310,6 +310,8 @@ public class PooledConnection
 			{
 				if(urlHostAddressList.size() != 1)
 				{
+					// A reconnect may reach another host, so the address found before is dropped.
+					dbHostAddress = null;
 					getDatabaseHostName();
 					for( String tempAddr : urlHostAddressList)
 					{					

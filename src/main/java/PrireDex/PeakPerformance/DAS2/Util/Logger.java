@@ -37,16 +37,18 @@ public class Logger {
     /**
      * Starts at RUN and is overwritten by the updater's first poll and by getModeImmediately.
      */
-    private short mode = RUN;
+    private volatile short mode = RUN;
 
     /**
      * Runs once, from the holder class. The field initializer at the bottom of the class runs
-     * before this body, so the field is null here and an updater thread is started.
+     * before this body, so the field is null here and an updater thread is started. It is a daemon
+     * thread, so it never keeps the JVM from exiting.
      */
     private Logger() {
     	if (loggerModeUpdater == null || !loggerModeUpdater.isAlive()) {
     		loggerModeUpdater = new LoggerModeUpdater();
     		loggerModeUpdater.setName("DAS2 : " + LoggerModeUpdater.class.getSimpleName());
+    		loggerModeUpdater.setDaemon(true);
     		loggerModeUpdater.start();
     	}
     }

@@ -282,7 +282,7 @@ public class MSSQLJob extends AbstractJob {
 						columnData = p_columnMap.get(keyList.get(i));
 
 						columnIndex++;
-						if (columnData == null) {
+						if (columnData == null || ((Object[]) columnData)[j] == null) {
 							pstmt.setNull(columnIndex, columnType);
 						} else {
 							datas = (Object[]) columnData;
@@ -627,7 +627,7 @@ public class MSSQLJob extends AbstractJob {
 
 						int columnType = 0;
 						try {
-							columnType = ((Integer) typeList.get(p_paramList.getParameterKey(i))).intValue();
+							columnType = ((Integer) typeList.get(columnName.toUpperCase())).intValue();
 						} catch (Exception err) {
 						}
 						String value = "";

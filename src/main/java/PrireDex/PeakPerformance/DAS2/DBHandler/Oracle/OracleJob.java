@@ -496,7 +496,7 @@ public class OracleJob extends AbstractJob
 						columnData = p_columnMap.get(keyList.get(i));
 						columnIndex += 1;
 
-						if (columnData == null)
+						if (columnData == null || ((Object[]) columnData)[j] == null)
 						{
 							this.pstmt.setNull(columnIndex, columnType);
 						}

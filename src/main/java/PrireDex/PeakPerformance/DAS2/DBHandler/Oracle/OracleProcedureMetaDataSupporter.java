@@ -33,12 +33,12 @@ public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter 
 		
 		ResultSet procedureSet = dbMetaData.getProcedures(p_categoryName, this.schemaName.toUpperCase(), p_objectName);
 		
-		if(procedureSet.next()){
-			//procedure
-			loadSingleMetaData(p_categoryName, p_objectName, p_PooledConnection);
-		}
-		
-		if (procedureSet != null) {
+		try {
+			if(procedureSet.next()){
+				//procedure
+				loadSingleMetaData(p_categoryName, p_objectName, p_PooledConnection);
+			}
+		} finally {
 			procedureSet.close();
 		}
 	}
@@ -55,38 +55,42 @@ public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter 
 		
 		final HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		
-		while(columnSet.next()) {
-			String columnName = columnSet.getString(4); 
+		try {
+			while(columnSet.next()) {
+				String columnName = columnSet.getString(4); 
 			
-			if (columnName == null && columnSet.getInt(5) == DatabaseMetaData.procedureColumnReturn)
-			{
-				int columnType = columnSet.getInt(6);
-				columnList.put("", columnType);
+				if (columnName == null && columnSet.getInt(5) == DatabaseMetaData.procedureColumnReturn)
+				{
+					int columnType = columnSet.getInt(6);
+					columnList.put("", columnType);
 				
-				continue;
-			}
-			
-			
-			if(columnName != null){
-				columnName = columnName.toUpperCase();
-				
-				int columnType = columnSet.getInt(6);
-				
-				//oracle일 경우 사용가능한 JDBC type에 따라 얻는 값 조정
-				
-				if(columnType == Types.OTHER){
-					
-					if(columnSet.getString(7).equals("REF CURSOR")){
-						columnType = -10;
-					}else if(columnSet.getString(7).equals("BLOB")){
-						columnType = Types.BLOB;
-					}else if(columnSet.getString(7).equals("CLOB")){
-						columnType = Types.CLOB;
-					}
+					continue;
 				}
+			
+			
+				if(columnName != null){
+					columnName = columnName.toUpperCase();
 				
-				columnList.put(columnName, columnType);
+					int columnType = columnSet.getInt(6);
+				
+					//oracle일 경우 사용가능한 JDBC type에 따라 얻는 값 조정
+				
+					if(columnType == Types.OTHER){
+					
+						if(columnSet.getString(7).equals("REF CURSOR")){
+							columnType = -10;
+						}else if(columnSet.getString(7).equals("BLOB")){
+							columnType = Types.BLOB;
+						}else if(columnSet.getString(7).equals("CLOB")){
+							columnType = Types.CLOB;
+						}
+					}
+				
+					columnList.put(columnName, columnType);
+				}
 			}
+		} finally {
+			columnSet.close();
 		}
 		
 		if(p_categoryName != null && p_categoryName.length() != 0){
@@ -94,10 +98,6 @@ public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter 
 			this.resourceList.put(p_categoryName + "." + p_objectName, columnList);
 		}else{
 			this.resourceList.put(p_objectName, columnList);
-		}
-		
-		if(columnSet != null){
-			columnSet.close();
 		}
 	}
 	
@@ -107,18 +107,18 @@ public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter 
 		
 		ResultSet procedureSet = dbMetaData.getProcedures("", this.schemaName.toUpperCase(),null);
 		
-		while(procedureSet.next()){
-			String procedureName = procedureSet.getString(3);
-			String packageName =procedureSet.getString(1);
-			
-			if(packageName == null) {
-				loadSingleMetaData("", procedureName, p_pooledConnection);
-			}else {
-				loadSingleMetaData(packageName, procedureName, p_pooledConnection);
+		try {
+			while(procedureSet.next()){
+				String procedureName = procedureSet.getString(3);
+				String packageName =procedureSet.getString(1);
+				
+				if(packageName == null) {
+					loadSingleMetaData("", procedureName, p_pooledConnection);
+				}else {
+					loadSingleMetaData(packageName, procedureName, p_pooledConnection);
+				}
 			}
-		}
-		
-		if(procedureSet != null){
+		} finally {
 			procedureSet.close();
 		}
 	}

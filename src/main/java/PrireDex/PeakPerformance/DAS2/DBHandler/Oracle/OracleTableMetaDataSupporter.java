@@ -29,25 +29,26 @@ public class OracleTableMetaDataSupporter extends AbstractMetaDataSupporter {
 		
 		DatabaseMetaData dbMetaData = p_PooledConnection.getMetaData();
 		
-		ResultSet columnSet = dbMetaData.getColumns(null, this.schemaName.toUpperCase(), p_objectName, null);
+		// An underscore is escaped so it does not match other tables' names as a wildcard.
+		ResultSet columnSet = dbMetaData.getColumns(null, this.schemaName.toUpperCase(), p_objectName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
 		
 		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		
-		while(columnSet.next()) {
-			String columnName = columnSet.getString(4);
-			columnName = columnName.toUpperCase();
-			
-			int columnType = columnSet.getInt(5);
-			
-			columnList.put(columnName, columnType);
+		try {
+			while(columnSet.next()) {
+				String columnName = columnSet.getString(4);
+				columnName = columnName.toUpperCase();
+				
+				int columnType = columnSet.getInt(5);
+				
+				columnList.put(columnName, columnType);
+			}
+		} finally {
+			columnSet.close();
 		}
 		
 		if(columnList.size() > 0){
 			this.resourceList.put(p_objectName, columnList);
-		}
-		
-		if(columnSet != null){
-			columnSet.close();
 		}
 	}
 
@@ -57,18 +58,18 @@ public class OracleTableMetaDataSupporter extends AbstractMetaDataSupporter {
 		
 		ResultSet tableSet = dbMetaData.getTables(null, this.schemaName.toUpperCase(), null, new String[] {"TABLE"});
 		
-		while(tableSet.next()) {
-			String tableName = tableSet.getString(3);
-			
-			if (tableName.startsWith("BIN$") == true)
-			{
-				continue;
+		try {
+			while(tableSet.next()) {
+				String tableName = tableSet.getString(3);
+				
+				if (tableName.startsWith("BIN$") == true)
+				{
+					continue;
+				}
+				
+				reloadSingleMetaData(null, tableName, p_PooledConnection);
 			}
-			
-			reloadSingleMetaData(null, tableName, p_PooledConnection);
-		}
-		
-		if(tableSet != null){
+		} finally {
 			tableSet.close();
 		}
 	}
