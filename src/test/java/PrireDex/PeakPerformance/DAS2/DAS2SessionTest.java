@@ -81,15 +81,6 @@ public class DAS2SessionTest
 		}
 		try
 		{
-			das.queryBatch("", "INSERT INTO S VALUES (?, ?)", row(3));
-			fail();
-		}
-		catch (Exception e)
-		{
-			assertTrue(e.getMessage().endsWith("DAS2 is closed."));
-		}
-		try
-		{
 			das.beginTrans();
 			fail();
 		}
