@@ -3,6 +3,8 @@ package PrireDex.PeakPerformance.DAS2.DBHandler;
 import PrireDex.PeakPerformance.DAS2.DBPool.PooledConnection;
 import PrireDex.PeakPerformance.DAS2.Util.Logger;
 
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
@@ -75,6 +77,15 @@ public abstract class AbstractMetaDataSupporter
 		HashMap<String, Integer> columnTypeList = getColumnTypes(p_ObjectName);
 		if(columnTypeList == null && next != null) columnTypeList = next.getColumnTypeList( p_ObjectName);
 		return columnTypeList;
+	}
+
+	/**
+	 * Escapes the underscores of an exact object name, so a metadata call that takes the name as a
+	 * pattern does not match other objects' names through them as wildcards.
+	 */
+	protected static String exactNamePattern(DatabaseMetaData p_dbMetaData, String p_objectName) throws SQLException
+	{
+		return p_objectName.replace("_", p_dbMetaData.getSearchStringEscape() + "_");
 	}
 
 	protected abstract void reloadSingleMetaData( String categoryName, String objectName, PooledConnection p_PooledConnection, boolean p_isProcedure) throws Exception;

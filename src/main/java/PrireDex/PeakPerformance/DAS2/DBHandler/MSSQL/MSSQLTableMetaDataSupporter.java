@@ -32,9 +32,8 @@ public class MSSQLTableMetaDataSupporter extends AbstractMetaDataSupporter {
 		// 1) load single meta table:
 		p_objectName = p_objectName.toUpperCase(); // change to upper
 		DatabaseMetaData dbMetaData = p_PooledConnection.getMetaData();
-		// an underscore is escaped so it does not match other tables' names as a wildcard
 		ResultSet columnSet = dbMetaData.getColumns(null, this.schemaName.toUpperCase(),
-				p_objectName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
+				exactNamePattern(dbMetaData, p_objectName), null);
 
 		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		while (columnSet.next()) {

@@ -35,7 +35,7 @@ public class OracleExternalSchemaMetaDataSupporter extends AbstractMetaDataSuppo
 		
 		DatabaseMetaData dbMetaData = p_PooledConnection.getMetaData();
 		
-		ResultSet columnSet = dbMetaData.getColumns(null, schemaName, p_objectName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
+		ResultSet columnSet = dbMetaData.getColumns(null, schemaName, exactNamePattern(dbMetaData, p_objectName), null);
 		
 		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		

@@ -29,8 +29,7 @@ public class OracleTableMetaDataSupporter extends AbstractMetaDataSupporter {
 		
 		DatabaseMetaData dbMetaData = p_PooledConnection.getMetaData();
 		
-		// An underscore is escaped so it does not match other tables' names as a wildcard.
-		ResultSet columnSet = dbMetaData.getColumns(null, this.schemaName.toUpperCase(), p_objectName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
+		ResultSet columnSet = dbMetaData.getColumns(null, this.schemaName.toUpperCase(), exactNamePattern(dbMetaData, p_objectName), null);
 		
 		HashMap<String, Integer> columnList = new HashMap<String, Integer>();
 		
