@@ -71,7 +71,7 @@ public abstract class AbstractJob
 			releaseTemporaryResources();
 		}catch (Throwable tw)
 		{
-			Logger.getInstance().write(dbName, logSrcNm, "close", tw, (short)10);
+			Logger.getInstance().write(dbName, logSrcNm, "close", tw, Logger.RUN);
 		}
 
 		if (this.resultSet!=null)
@@ -80,7 +80,7 @@ public abstract class AbstractJob
 				if (resultSet.isClosed()==false)
 					this.resultSet.close();
 			}catch (Throwable e){
-				Logger.getInstance().write(dbName, logSrcNm, "close", e, (short)10);
+				Logger.getInstance().write(dbName, logSrcNm, "close", e, Logger.RUN);
 			}finally {
 				this.resultSet = null;
 			}
@@ -92,7 +92,7 @@ public abstract class AbstractJob
 					this.pstmt.close();
 				}
 			}catch (Throwable e){
-				Logger.getInstance().write(dbName, logSrcNm, "close", e, (short)10);
+				Logger.getInstance().write(dbName, logSrcNm, "close", e, Logger.RUN);
 			}finally {
 				this.pstmt = null;
 			}
@@ -105,7 +105,7 @@ public abstract class AbstractJob
 					cstmtDbmsSession.close();
 				}
 			}catch (Throwable e){
-				Logger.getInstance().write(dbName, logSrcNm, "close", e, (short)10);
+				Logger.getInstance().write(dbName, logSrcNm, "close", e, Logger.RUN);
 			}finally {
 				this.cstmtDbmsSession = null;
 			}
@@ -127,15 +127,15 @@ public abstract class AbstractJob
 		try
 		{
 			int[] temp_result = this.pstmt.executeBatch();
-			if(Logger.getInstance().getMode() >= 20)
+			if(Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
-				Logger.getInstance().write(dbName, logSrcNm,"executeBatch", "Completed", p_userLog, (short)20);
+				Logger.getInstance().write(dbName, logSrcNm,"executeBatch", "Completed", p_userLog, Logger.DEBUG);
 			}
 			return temp_result;
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().write(dbName, logSrcNm, "executeBatch", e, "Failed", p_userLog, (short)10);
+			Logger.getInstance().write(dbName, logSrcNm, "executeBatch", e, "Failed", p_userLog, Logger.RUN);
 			throw e;
 		}
 		finally
@@ -170,7 +170,7 @@ public abstract class AbstractJob
 				}
 			} catch (Exception e)
 			{
-				Logger.getInstance().write(dbName, logSrcNm, "executeBatchResultConverter", e, (short)10);
+				Logger.getInstance().write(dbName, logSrcNm, "executeBatchResultConverter", e, Logger.RUN);
 			}
 		}
 		return convertedResult;
@@ -193,7 +193,7 @@ public abstract class AbstractJob
 			return this.resultSet.next();
 		}catch (Exception tw)
 		{
-			Logger.getInstance().write(dbName, logSrcNm, "next", tw, (short)10);
+			Logger.getInstance().write(dbName, logSrcNm, "next", tw, Logger.RUN);
 			throw tw;
 		}
 	}
@@ -283,7 +283,7 @@ public abstract class AbstractJob
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().write(dbName, logSrcNm, "getRecord", e, (short)10);
+			Logger.getInstance().write(dbName, logSrcNm, "getRecord", e, Logger.RUN);
 			throw e;
 		}
 	}
@@ -342,15 +342,15 @@ public abstract class AbstractJob
 			dbtimeSet = tempstmt.executeQuery();
 			if(dbtimeSet.next() == true) dbtime = dbtimeSet.getTimestamp(1);
 			else throw new Exception ("Failed to get DB Time." );
-			// The mode check skips building the SQL message when level-20 logging is off.
-			if(Logger.getInstance().getMode() >= 20)
+			// The mode check skips building the SQL message when DEBUG logging is off.
+			if(Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
-				Logger.getInstance().write(dbName, logSrcNm,"getDBTime", "CurrentJobName=" + tLocalJobName.get() + ", SQL=" + sql, (short)20);
+				Logger.getInstance().write(dbName, logSrcNm,"getDBTime", "CurrentJobName=" + tLocalJobName.get() + ", SQL=" + sql, Logger.DEBUG);
 			}
 		}
 		catch (Exception ex)
 		{
-			Logger.getInstance().write(dbName, logSrcNm, "getDBTime", ex, (short)10);
+			Logger.getInstance().write(dbName, logSrcNm, "getDBTime", ex, Logger.RUN);
 			throw ex;
 		}
 		finally

@@ -40,7 +40,7 @@ public abstract class AbstractMetaDataSupporter
 			reloadWholeMetaData( p_PooledConnection);
 		}catch (Exception e)
 		{
-			Logger.getInstance().write(schemaName, "MetaDataSupporter", "reloadMetaData", e, (short)10);
+			Logger.getInstance().write(schemaName, "MetaDataSupporter", "reloadMetaData", e, Logger.RUN);
 		}
 
 		if(next != null) next.reloadMetaData(p_PooledConnection);
@@ -63,7 +63,7 @@ public abstract class AbstractMetaDataSupporter
 			}
 		}catch (Exception e)
 		{
-			Logger.getInstance().write(schemaName, "MetaDataSupporter", "reloadMetaData", e, (short)10);
+			Logger.getInstance().write(schemaName, "MetaDataSupporter", "reloadMetaData", e, Logger.RUN);
 		}
 
 		if(next != null) next.reloadMetaData( p_ObjectName, p_PooledConnection, p_isProcedure);

@@ -189,7 +189,7 @@ public class DAS2 {
                 }
             }
         } catch (Throwable tw) {
-            Logger.getInstance().write(dbName, "DAS2", "close", StringHandler.getStackTrace(tw), (short) 10);
+            Logger.getInstance().write(dbName, "DAS2", "close", StringHandler.getStackTrace(tw), Logger.RUN);
         }
     }
 
@@ -215,9 +215,9 @@ public class DAS2 {
     public void rollback() throws Exception {
         checkPooledConnection();
         pooledConnection.rollback();
-        // A completed rollback is logged at level 10, the same level used for errors in this
+        // A completed rollback is logged at RUN, the same level used for errors in this
         // class.
-        Logger.getInstance().write(dbName, "DAS2", "rollback", "Completed", (short) 10);
+        Logger.getInstance().write(dbName, "DAS2", "rollback", "Completed", Logger.RUN);
     }
 
     /*====================== Insert ======================== */
@@ -550,7 +550,7 @@ public class DAS2 {
             return tempJob.getSequence(p_seqName);
 
         } catch (Exception ex) {
-            Logger.getInstance().write(dbName, "DAS2", "getSequence", ex, "Sequence=" + p_seqName, (short) 10);
+            Logger.getInstance().write(dbName, "DAS2", "getSequence", ex, "Sequence=" + p_seqName, Logger.RUN);
             throw ex;
         } finally {
             if (tempJob != null) {
@@ -569,7 +569,7 @@ public class DAS2 {
             return tempJob.getSequenceString(p_seqName);
 
         } catch (Exception ex) {
-            Logger.getInstance().write(dbName, "DAS2", "getSequenceString", ex, "Sequence=" + p_seqName, (short) 10);
+            Logger.getInstance().write(dbName, "DAS2", "getSequenceString", ex, "Sequence=" + p_seqName, Logger.RUN);
             throw ex;
         } finally {
             if (tempJob != null) {
@@ -594,7 +594,7 @@ public class DAS2 {
                     "getSequenceCount",
                     ex,
                     "Sequence=" + p_seqName + ", Count=" + p_count,
-                    (short) 10);
+                    Logger.RUN);
             throw ex;
         } finally {
             if (tempJob != null) {
@@ -621,7 +621,7 @@ public class DAS2 {
                     "getSequenceCountList",
                     ex,
                     "Sequence=" + seqName + ", Count=" + count,
-                    (short) 10);
+                    Logger.RUN);
             throw ex;
         } finally {
             if (tempJob != null) {
@@ -656,7 +656,7 @@ public class DAS2 {
             return pooledConnection.isAutoCommit();
 
         } catch (Exception e) {
-            Logger.getInstance().write(dbName, "DAS2", "isAutoCommit", e, (short) 10);
+            Logger.getInstance().write(dbName, "DAS2", "isAutoCommit", e, Logger.RUN);
             return false;
         }
     }

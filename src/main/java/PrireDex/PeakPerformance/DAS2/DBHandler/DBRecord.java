@@ -82,7 +82,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "wasDBNull", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "wasDBNull", e, Logger.RUN);
             throw e;
         }
     }
@@ -164,7 +164,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getValue", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getValue", e, Logger.RUN);
             return null;
         }
     }
@@ -206,7 +206,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getDate", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getDate", e, Logger.RUN);
             return null;
         }
     }
@@ -236,7 +236,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getBlobValue", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getBlobValue", e, Logger.RUN);
             return null;
         }
     }
@@ -266,7 +266,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getClobValue", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getClobValue", e, Logger.RUN);
             return null;
         }
     }
@@ -314,7 +314,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getInt", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getInt", e, Logger.RUN);
         }
         return l_result;
     }
@@ -362,7 +362,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getDouble", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getDouble", e, Logger.RUN);
         }
         return l_result;
     }
@@ -415,7 +415,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getLong", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getLong", e, Logger.RUN);
         }
 
         return l_result;
@@ -462,7 +462,7 @@ public class DBRecord extends AbstractQueryParameter
         }
         catch (Exception e)
         {
-            Logger.getInstance().write("", "DBRecord", "getShort", e, (short) 10);
+            Logger.getInstance().write("", "DBRecord", "getShort", e, Logger.RUN);
         }
         return l_result;
     }

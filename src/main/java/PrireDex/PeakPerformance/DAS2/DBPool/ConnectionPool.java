@@ -220,7 +220,7 @@ public class ConnectionPool implements Runnable
                 }
                 catch (Throwable tw)
                 {
-                    Logger.getInstance().write(dbName, "ConnectionPool", "getConnection", tw, (short) 10);
+                    Logger.getInstance().write(dbName, "ConnectionPool", "getConnection", tw, Logger.RUN);
                     throw new Exception(tw);
                 }
             }
@@ -271,13 +271,13 @@ public class ConnectionPool implements Runnable
             if (p_PooledConnection.connection == null || !p_PooledConnection.connection.isValid(Integer.valueOf(0)))
             {
                 isDeadConnection = true;
-                Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Detected a dead connection. Connection status is not valid. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), (short) 10);
+                Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Detected a dead connection. Connection status is not valid. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), Logger.RUN);
             }
         }
         catch (Throwable tw)
         {
             isDeadConnection = true;
-            Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", tw, "Detected a dead connection. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), (short) 10);
+            Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", tw, "Detected a dead connection. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), Logger.RUN);
         }
 
         if (isDeadConnection)
@@ -289,7 +289,7 @@ public class ConnectionPool implements Runnable
                 p_PooledConnection.close();
                 if (isRemoved)
                     Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Removed a dead connection from pool. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses="
-                            + p_PooledConnection.getDbHostAddress(), (short) 10);
+                            + p_PooledConnection.getDbHostAddress(), Logger.RUN);
 
                 // One dead connection triggers a check of every other pooled connection, in use or
                 // not. This runs only if the dead one was actually in the pool.
@@ -303,7 +303,7 @@ public class ConnectionPool implements Runnable
                     if (checkPooledConnection == null)
                         return false;
 
-                    Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "ConnectionCheck started. Based connection info : CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), (short) 10);
+                    Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "ConnectionCheck started. Based connection info : CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), Logger.RUN);
 
                     boolean isConnectionDead = false;
                     while (checkPooledConnection != null)
@@ -320,7 +320,7 @@ public class ConnectionPool implements Runnable
                         catch (Throwable tw)
                         {
                             isConnectionDead = true;
-                            Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", tw, (short) 10);
+                            Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", tw, Logger.RUN);
                         }
 
                         if (isConnectionDead)
@@ -330,7 +330,7 @@ public class ConnectionPool implements Runnable
 
                             if (isRemoved)
                                 Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Removed a closed connection from pool. CreatedTime=" + checkPooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + checkPooledConnection.getDbHostName() + ", DBHostAddresses="
-                                        + checkPooledConnection.getDbHostAddress(), (short) 10);
+                                        + checkPooledConnection.getDbHostAddress(), Logger.RUN);
                         }
 
                         if (!tempConnectionList.isEmpty())
@@ -339,7 +339,7 @@ public class ConnectionPool implements Runnable
                             checkPooledConnection = null;
                     }
 
-                    Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "ConnectionCheck finished. Based connection info : CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), (short) 10);
+                    Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "ConnectionCheck finished. Based connection info : CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), Logger.RUN);
                 }
             }
             finally
@@ -395,14 +395,14 @@ public class ConnectionPool implements Runnable
                                 try
                                 {
                                     Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", "Close the connection. Connection usage time exceeds DISCONNECT_TIME_INTERVAL (" + this.disconnectTimeInterval + "ms). Connection created time : "
-                                            + pooledConn.getCreatedTimeInfoString() + ", DBHostName=" + pooledConn.getDbHostName() + ", DBHostAddresses=" + pooledConn.getDbHostAddress(), (short) 10);
+                                            + pooledConn.getCreatedTimeInfoString() + ", DBHostName=" + pooledConn.getDbHostName() + ", DBHostAddresses=" + pooledConn.getDbHostAddress(), Logger.RUN);
                                     pool.remove(pooledConn);
                                     pooledConn.close();
                                     pooledConn = null;
                                 }
                                 catch (Exception e)
                                 {
-                                    Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", e, (short) 10);
+                                    Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", e, Logger.RUN);
                                 }
                             }
                         }
@@ -429,7 +429,7 @@ public class ConnectionPool implements Runnable
                             if (!pooledConn.isInUse() && (System.currentTimeMillis() - pooledConn.getTakeOutTime()) >= this.connectionLifeTime)
                             {
                                 Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", "Close the connection. Elapsed time after connection not in use exceeds CONNECTION_LIFE_TIME (" + this.connectionLifeTime + "ms). Connection created time : "
-                                        + pooledConn.getCreatedTimeInfoString() + ", DBHostName=" + pooledConn.getDbHostName() + ", DBHostAddresses=" + pooledConn.getDbHostAddress(), (short) 10);
+                                        + pooledConn.getCreatedTimeInfoString() + ", DBHostName=" + pooledConn.getDbHostName() + ", DBHostAddresses=" + pooledConn.getDbHostAddress(), Logger.RUN);
                                 pool.remove(pooledConn);
                                 try
                                 {
@@ -437,7 +437,7 @@ public class ConnectionPool implements Runnable
                                 }
                                 catch (Exception e)
                                 {
-                                    Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", e, (short) 10);
+                                    Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", e, Logger.RUN);
                                 }
                                 pooledConn = null;
                                 // Stops once the pool is back at poolMinSize, so at most size
@@ -464,10 +464,10 @@ public class ConnectionPool implements Runnable
         }
         catch (Throwable tw)
         {
-            Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", tw, (short) 10);
+            Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", tw, Logger.RUN);
         }
 
-        Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", "Thread End.", (short) 10);
+        Logger.getInstance().write(dbName, "ConnectionPool", "TPoolSweeper", "Thread End.", Logger.RUN);
     }
 
     /**
@@ -504,7 +504,7 @@ public class ConnectionPool implements Runnable
                 }
                 catch (Throwable tw)
                 {
-                    Logger.getInstance().write(dbName, "ConnectionPool", "closeAllConnection", StringHandler.getStackTrace(tw), (short) 10);
+                    Logger.getInstance().write(dbName, "ConnectionPool", "closeAllConnection", StringHandler.getStackTrace(tw), Logger.RUN);
                 }
             }
             pool.clear();

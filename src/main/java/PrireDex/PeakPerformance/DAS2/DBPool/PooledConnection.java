@@ -149,13 +149,13 @@ public class PooledConnection
 			if(connection !=null && !connection.isClosed())
 			{
 				connection.close();
-				logger.write(this.dbName, "PooledConnection","close", "Connection closed. CreatedTime="+this.getCreatedTimeInfoString() + ", DBHostName=" + this.getDbHostName() + ", DBHostAddresses=" + this.getDbHostAddress(), (short)10);
+				logger.write(this.dbName, "PooledConnection","close", "Connection closed. CreatedTime="+this.getCreatedTimeInfoString() + ", DBHostName=" + this.getDbHostName() + ", DBHostAddresses=" + this.getDbHostAddress(), Logger.RUN);
 			}
 			
 		 } 
 		 catch (Exception e) 
 		 {
-			logger.write(this.dbName, "PooledConnection","close", "Error occurred. CreatedTime="+this.getCreatedTimeInfoString() + ", DBHostName=" + this.getDbHostName() + ", DBHostAddresses=" + this.getDbHostAddress()+", ExceptionIsBelow."+"\n"+StringHandler.getStackTrace(e), (short)10);
+			logger.write(this.dbName, "PooledConnection","close", "Error occurred. CreatedTime="+this.getCreatedTimeInfoString() + ", DBHostName=" + this.getDbHostName() + ", DBHostAddresses=" + this.getDbHostAddress()+", ExceptionIsBelow."+"\n"+StringHandler.getStackTrace(e), Logger.RUN);
     	}
 						
 	}
@@ -304,7 +304,7 @@ public class PooledConnection
 			if( urlHostAddressList.isEmpty() )
 			{
 				// On an empty list, no host name query runs.
-				logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Failed to connection url parsing. URL="+url, (short)10);
+				logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Failed to connection url parsing. URL="+url, Logger.RUN);
 			}
 			else 
 			{
@@ -337,11 +337,11 @@ public class PooledConnection
 			}
 			// Elapsed nanoseconds are shown in ms with two decimals, so 1,500,000 ns is written as
 			// "1.50ms".
-			logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "DatabaseHostInformation. Name="+this.dbHostName+", Addresses="+this.dbHostAddress+", GetDBHostTime="+String.format("%.2fms", ((double)(System.nanoTime()-startTime)/1000000))+", ConnectionTime="+this.waitedTimeTot+"ms"+", ConnectionCreatedTime="+this.createdTimeInfoString+", URL="+url, (short)10);
+			logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "DatabaseHostInformation. Name="+this.dbHostName+", Addresses="+this.dbHostAddress+", GetDBHostTime="+String.format("%.2fms", ((double)(System.nanoTime()-startTime)/1000000))+", ConnectionTime="+this.waitedTimeTot+"ms"+", ConnectionCreatedTime="+this.createdTimeInfoString+", URL="+url, Logger.RUN);
 		 } 
 		 catch (Exception ex) 
 		 {
-			 logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Error occurred in get DatabaseHostInformation. Name="+this.dbHostName+", Address="+this.dbHostAddress+", GetDBHostTime="+String.format("%.2fms", ((double)(System.nanoTime()-startTime)/1000000))+", ConnectionTime="+this.waitedTimeTot+"ms"+", ConnectionCreatedTime="+this.createdTimeInfoString+", URL="+url+", ExceptionIsBelow.\r\n"+ StringHandler.getStackTrace(ex), (short)10);
+			 logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Error occurred in get DatabaseHostInformation. Name="+this.dbHostName+", Address="+this.dbHostAddress+", GetDBHostTime="+String.format("%.2fms", ((double)(System.nanoTime()-startTime)/1000000))+", ConnectionTime="+this.waitedTimeTot+"ms"+", ConnectionCreatedTime="+this.createdTimeInfoString+", URL="+url+", ExceptionIsBelow.\r\n"+ StringHandler.getStackTrace(ex), Logger.RUN);
 		 }
 	}
 	
@@ -364,7 +364,7 @@ public class PooledConnection
 			 }
 			 else
 			 {
-				 logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Not supported DBMS type="+this.dbmsTypeCode+", URL="+url, (short)10);
+				 logger.write( this.dbName, "PooledConnection", "getDBHostInformation", "Not supported DBMS type="+this.dbmsTypeCode+", URL="+url, Logger.RUN);
 			 }
 			 
 			 resultSet = tempStmt.executeQuery();
@@ -374,7 +374,7 @@ public class PooledConnection
 			 }
 		 } 
 		 catch (Exception e) {
-			logger.write( this.dbName, "PooledConnection", "getDatabaseHostName", "Error occurred in get DatabaseHostInformation. URL="+url+", ExceptionIsBelow.\r\n" + StringHandler.getStackTrace(e), (short)10);
+			logger.write( this.dbName, "PooledConnection", "getDatabaseHostName", "Error occurred in get DatabaseHostInformation. URL="+url+", ExceptionIsBelow.\r\n" + StringHandler.getStackTrace(e), Logger.RUN);
 		 }
 		 finally {
 			 // Close errors are ignored here, including those from a statement that was never

@@ -89,7 +89,7 @@ public class ConnectionUrlParser
 					}
 					else
 					{
-						Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get TNS_ADMIN or ORACLE_HOME property. URL=" + url, (short) 10);
+						Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get TNS_ADMIN or ORACLE_HOME property. URL=" + url, Logger.RUN);
 					}
 				}
 				else
@@ -154,12 +154,12 @@ public class ConnectionUrlParser
 					}
 					else
 					{
-						Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get tnsnames.ora file from path=" + tnsFilePath + ". URL=" + url, (short) 10);
+						Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get tnsnames.ora file from path=" + tnsFilePath + ". URL=" + url, Logger.RUN);
 					}
 				}
 				else
 				{
-					Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get tnsnames.ora file from path=" + tnsFilePath + ". URL=" + url, (short) 10);
+					Logger.getInstance().write("", "ConnectionUrlParser", "getHostAddress", "Failed to get tnsnames.ora file from path=" + tnsFilePath + ". URL=" + url, Logger.RUN);
 				}
 			}
 		}

@@ -75,7 +75,7 @@ public class JobManager
 				setDbmsSessionData(tempjob);
 			}
 			
-			if( Logger.getInstance().getMode() >= 20 )
+			if( Logger.getInstance().getMode() >= Logger.DEBUG )
 			{
 				Logger.getInstance().write( 
 						dbName, "JobManager", "getJob", 
@@ -93,7 +93,7 @@ public class JobManager
 						+ pooledConnection.getDbHostName()
 						+ ", DBHostAddresses="
 						+ pooledConnection.getDbHostAddress(),
-						(short) 20);
+						Logger.DEBUG);
 			}
 			return tempjob;
 		}
@@ -117,7 +117,7 @@ public class JobManager
 			keyList.add(p_jobName);
 			jobList.put(p_jobName, job);
 			
-			if( Logger.getInstance().getMode() >= 20 ) {
+			if( Logger.getInstance().getMode() >= Logger.DEBUG ) {
 				Logger.getInstance().write( 
 						dbName, "JobManager", "getJob", 
 						"CachedJobInfo : "
@@ -134,7 +134,7 @@ public class JobManager
 						+ pooledConnection.getDbHostName()
 						+ ", DBHostAddresses="
 						+ pooledConnection.getDbHostAddress(),
-						(short) 20);
+						Logger.DEBUG);
 			}
 		} else {
 			
@@ -158,7 +158,7 @@ public class JobManager
 
 		AbstractJob.tLocalJobName.set(aj.getJobName());
 		
-		if( Logger.getInstance().getMode() >= 20 ){
+		if( Logger.getInstance().getMode() >= Logger.DEBUG ){
 			Logger.getInstance().write( 
 					dbName, "JobManager", "getTemporaryJob", 
 					"TemporaryJobInfo : "
@@ -171,7 +171,7 @@ public class JobManager
 					+ pooledConnection.getDbHostName()
 					+ ", DBHostAddresses="
 					+ pooledConnection.getDbHostAddress(),
-					(short) 20);
+					Logger.DEBUG);
 		}
 		
 		return aj;
@@ -215,7 +215,7 @@ public class JobManager
 		if( dbName == null || dbName.isEmpty() )
 		{
 			Logger.getInstance().write( dbName, "JobManager", "setOracleDbmsSession", 
-					"DBMS_SESSION IDENTIFIER cannot be null or empty string.",  (short) 10 );
+					"DBMS_SESSION IDENTIFIER cannot be null or empty string.",  Logger.RUN );
 			
 			throw new Exception("DBMS_SESSION IDENTIFIER cannot be null or empty string.");
 		}
@@ -261,7 +261,7 @@ public class JobManager
 		catch(Exception e)
 		{
 			Logger.getInstance().write( dbName, "JobManager", "setOracleDbmsSession", e, 
-					"DBMS_SESSION MODULE or ACTION is null or empty string. get from StackTrace failed",  (short) 10 );
+					"DBMS_SESSION MODULE or ACTION is null or empty string. get from StackTrace failed",  Logger.RUN );
 		}
 		
 		pJob.setDbmsSessionInfo(dbName, moduleName, actionName);

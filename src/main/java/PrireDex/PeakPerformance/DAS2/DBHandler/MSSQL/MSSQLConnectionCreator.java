@@ -36,7 +36,7 @@ public class MSSQLConnectionCreator implements IConnectionCreator {
 			.write("",
 					"MSSQLConnectionCreator",
 					"creator",
-					ce, (short) 10);
+					ce, Logger.RUN);
 
 			throw new Exception(ce);
 		}
@@ -56,7 +56,7 @@ public class MSSQLConnectionCreator implements IConnectionCreator {
 			.write("",
 					"MSSQLConnectionCreator",
 					"createConnection",
-					StringHandler.getStackTrace(ce), (short) 10);
+					StringHandler.getStackTrace(ce), Logger.RUN);
 
 			throw new Exception(ce);
 		}

@@ -27,7 +27,7 @@ public class OracleConnectionCreator implements IConnectionCreator {
 
 		} catch (Throwable ce) {
 
-			Logger.getInstance().write("", OracleConnectionCreator.class.getSimpleName(), "creator", ce, (short) 10);
+			Logger.getInstance().write("", OracleConnectionCreator.class.getSimpleName(), "creator", ce, Logger.RUN);
 			throw new Exception(ce);
 		}
 	}
@@ -42,7 +42,7 @@ public class OracleConnectionCreator implements IConnectionCreator {
 			return pooledConn;
 		} catch (Throwable ce) {
 
-			Logger.getInstance().write("", OracleConnectionCreator.class.getSimpleName(), "createConnection", ce, (short) 10);
+			Logger.getInstance().write("", OracleConnectionCreator.class.getSimpleName(), "createConnection", ce, Logger.RUN);
 			throw new Exception(ce);
 		}
 	}

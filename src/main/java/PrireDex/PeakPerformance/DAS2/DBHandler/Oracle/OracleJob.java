@@ -95,16 +95,16 @@ public class OracleJob extends AbstractJob
 			this.pstmt.setQueryTimeout(this.queryTimeout);
 			count = this.pstmt.executeUpdate();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "update", sql, columnMap, keyMap, this.typeList,
-						userLog, (short) 20);
+						userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "update", e, sql, columnMap, keyMap, this.typeList,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 			throw e;
 		}
 		finally
@@ -165,16 +165,16 @@ public class OracleJob extends AbstractJob
 			this.pstmt.setQueryTimeout(this.queryTimeout);
 			count = this.pstmt.executeUpdate();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "delete", sql, null, keyMap, this.typeList,
-						userLog, (short) 20);
+						userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "delete", e, sql, null, keyMap, this.typeList,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 			throw e;
 		}
 		finally
@@ -259,16 +259,16 @@ public class OracleJob extends AbstractJob
 			this.resultSet = this.pstmt.executeQuery();
 			this.resultSetMetaData = this.resultSet.getMetaData();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "select", p_sql, columnMap, null,
-						this.typeList, userLog, (short) 20);
+						this.typeList, userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "select", e, p_sql, columnMap, null, this.typeList,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 			throw e;
 		}
 	}
@@ -304,16 +304,16 @@ public class OracleJob extends AbstractJob
 			this.pstmt.setQueryTimeout(this.queryTimeout);
 			count = this.pstmt.executeUpdate();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "insert", sql, columnMap, null, this.typeList,
-						userLog, (short) 20);
+						userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "insert", e, sql, columnMap, null, this.typeList,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 			throw e;
 		}
 		finally
@@ -385,16 +385,16 @@ public class OracleJob extends AbstractJob
 			this.pstmt.setQueryTimeout(this.queryTimeout);
 			this.pstmt.addBatch();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "insertBatch", sql, columnMap, null,
-						this.typeList, userLog, (short) 20);
+						this.typeList, userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "insertBatch", e, sql, columnMap, null,
-					this.typeList, userLog, (short) 10);
+					this.typeList, userLog, Logger.RUN);
 			throw e;
 		}
 	}
@@ -519,19 +519,19 @@ public class OracleJob extends AbstractJob
 
 			int[] result = this.executeBatch(userLog);
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "queryBatch",
-						"result=" + this.executeBatchResultConverter(result).toString(), (short) 20);
+						"result=" + this.executeBatchResultConverter(result).toString(), Logger.DEBUG);
 
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "queryBatch", p_sql, p_columnMap, null,
-						this.typeList, userLog, (short) 20);
+						this.typeList, userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "queryBatch", e, p_sql, p_columnMap, null,
-					this.typeList, userLog, (short) 10);
+					this.typeList, userLog, Logger.RUN);
 
 			throw e;
 		}
@@ -568,16 +568,16 @@ public class OracleJob extends AbstractJob
 			this.pstmt.setQueryTimeout(this.queryTimeout);
 			count = this.pstmt.executeUpdate();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "insertDirect", sql, columnMap, null,
-						this.typeList, null, (short) 20);
+						this.typeList, null, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "insertDirect", e, sql, columnMap, null,
-					this.typeList, null, (short) 10);
+					this.typeList, null, Logger.RUN);
 			throw e;
 		}
 		finally
@@ -630,10 +630,10 @@ public class OracleJob extends AbstractJob
 
 			int result = this.pstmt.executeUpdate();
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "execute", p_sql, p_columnMap, p_typeMap,
-						userLog, (short) 20);
+						userLog, Logger.DEBUG);
 			}
 
 			return result;
@@ -641,7 +641,7 @@ public class OracleJob extends AbstractJob
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "execute", e, p_sql, p_columnMap, p_typeMap,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 
 			throw e;
 		}
@@ -676,10 +676,10 @@ public class OracleJob extends AbstractJob
 				throw new Exception("Failed to get next value of sequence : " + p_sequenceName);
 			}
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequence",
-						"Sequence=" + p_sequenceName, (short) 20);
+						"Sequence=" + p_sequenceName, Logger.DEBUG);
 			}
 		}
 		catch (SQLException e)
@@ -688,7 +688,7 @@ public class OracleJob extends AbstractJob
 			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequence",
-						"Error! Sequence " + p_sequenceName + " is not exist", (short) 10);
+						"Error! Sequence " + p_sequenceName + " is not exist", Logger.RUN);
 			}
 
 			throw e;
@@ -752,9 +752,9 @@ public class OracleJob extends AbstractJob
 				throw new Exception("Failed to get next value of sequence : " + p_sequenceName);
 			}
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
-				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceString", "Sequence=" + p_sequenceName, (short) 20);
+				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceString", "Sequence=" + p_sequenceName, Logger.DEBUG);
 			}
 		}
 		catch (SQLException e)
@@ -763,7 +763,7 @@ public class OracleJob extends AbstractJob
 			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceString",
-						"Error! Sequence " + p_sequenceName + " is not exist", (short) 10);
+						"Error! Sequence " + p_sequenceName + " is not exist", Logger.RUN);
 			}
 
 			throw e;
@@ -828,15 +828,15 @@ public class OracleJob extends AbstractJob
 			{
 				// 에러처리
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount",
-						"Error! Sequence " + seqName + " is not exist", (short) 10);
+						"Error! Sequence " + seqName + " is not exist", Logger.RUN);
 
 				throw new Exception("Error! Sequence " + seqName + " is not exist");
 			}
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount",
-						"Sequence=" + seqName + ", Count=" + count, (short) 20);
+						"Sequence=" + seqName + ", Count=" + count, Logger.DEBUG);
 			}
 		}
 		catch (SQLException e)
@@ -845,7 +845,7 @@ public class OracleJob extends AbstractJob
 			if (e.getMessage().contains("PLS-00201") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount",
-						"Error! Procedure BSP_SEQUENCE_CHANGE is not exist", (short) 10);
+						"Error! Procedure BSP_SEQUENCE_CHANGE is not exist", Logger.RUN);
 			}
 
 			throw e;
@@ -868,7 +868,7 @@ public class OracleJob extends AbstractJob
 			}
 			catch (Exception ex)
 			{
-				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount", ex, (short) 10);
+				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCount", ex, Logger.RUN);
 			}
 		}
 
@@ -920,10 +920,10 @@ public class OracleJob extends AbstractJob
 				sequenceList.add(this.resultSet.getLong("COLUMN_VALUE"));
 			}
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCountList",
-						"Sequence=" + seqName + ", Count=" + count, (short) 20);
+						"Sequence=" + seqName + ", Count=" + count, Logger.DEBUG);
 			}
 
 			return sequenceList;
@@ -933,12 +933,12 @@ public class OracleJob extends AbstractJob
 			if (e.getMessage().contains("ORA-02289") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCountList",
-						"Error! Sequence " + seqName + " is not exist", (short) 10);
+						"Error! Sequence " + seqName + " is not exist", Logger.RUN);
 			}
 			else if (e.getMessage().contains("ORA-00904") == true)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "getSequenceCountList",
-						"Error! Function BSP_GET_SEQ_NUM is not exist", (short) 10);
+						"Error! Function BSP_GET_SEQ_NUM is not exist", Logger.RUN);
 			}
 
 			throw e;
@@ -1003,7 +1003,7 @@ public class OracleJob extends AbstractJob
 		}
 		catch (Exception e)
 		{
-			Logger.getInstance().write(this.dbName, this.logSrcNm, "setValues", e, (short) 10);
+			Logger.getInstance().write(this.dbName, this.logSrcNm, "setValues", e, Logger.RUN);
 			throw e;
 		}
 	}
@@ -1128,7 +1128,7 @@ public class OracleJob extends AbstractJob
 			}
 			catch (SQLException e)
 			{
-				Logger.getInstance().write(this.dbName, this.logSrcNm, "releaseTemporaryResources", e, (short) 10);
+				Logger.getInstance().write(this.dbName, this.logSrcNm, "releaseTemporaryResources", e, Logger.RUN);
 			}
 		}
 
@@ -1145,7 +1145,7 @@ public class OracleJob extends AbstractJob
 			}
 			catch (SQLException e)
 			{
-				Logger.getInstance().write(this.dbName, this.logSrcNm, "releaseTemporaryResources", e, (short) 10);
+				Logger.getInstance().write(this.dbName, this.logSrcNm, "releaseTemporaryResources", e, Logger.RUN);
 			}
 		}
 	}
@@ -1466,16 +1466,16 @@ public class OracleJob extends AbstractJob
 				}
 			}
 
-			if (Logger.getInstance().getMode() >= 20)
+			if (Logger.getInstance().getMode() >= Logger.DEBUG)
 			{
 				Logger.getInstance().write(this.dbName, this.logSrcNm, "executeProcedure", sql, p_paramList,
-						this.typeList, userLog, (short) 20);
+						this.typeList, userLog, Logger.DEBUG);
 			}
 		}
 		catch (Exception e)
 		{
 			Logger.getInstance().write(this.dbName, this.logSrcNm, "executeProcedure", e, sql, p_paramList, this.typeList,
-					userLog, (short) 10);
+					userLog, Logger.RUN);
 			throw e;
 		}
 	}
@@ -1504,7 +1504,7 @@ public class OracleJob extends AbstractJob
 		catch (Exception e)
 		{
 			Logger.getInstance().write(dbName, this.logSrcNm, "setDbmsSessionInfo", e, "dbName=" + dbName
-					+ ", moduleName=" + moduleName + ", actionName=" + actionName, (short) 10);
+					+ ", moduleName=" + moduleName + ", actionName=" + actionName, Logger.RUN);
 
 			throw e;
 		}
