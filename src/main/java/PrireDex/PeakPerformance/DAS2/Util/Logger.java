@@ -4,6 +4,7 @@ import PrireDex.PeakPerformance.DAS2.DBHandler.AbstractJob;
 import PrireDex.PeakPerformance.Utility.Logger.LogExecuter;
 import PrireDex.PeakPerformance.Utility.StringHandler;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -434,8 +435,7 @@ public class Logger {
                         // truncated like any other string.
                         columnType = (Integer)typeList.get(columnMap.getKey(i).toString().toUpperCase());
                         str.append("\t\t" + columnMap.getKey(i) + " = ");
-                        // 2005 is the JDBC CLOB type code
-                        if (isStringInstance && ((String)columnData).length() > 4000 && columnType != null && columnType != 2005) {
+                        if (isStringInstance && ((String)columnData).length() > 4000 && columnType != null && columnType != Types.CLOB) {
                             str.append("String must be converted to a EESClob(Length:" + ((String)columnData).length() + ")");
                         } else {
                             str.append(getColumnLogSizeSubString(l_columnLogSize, columnData.toString()));
@@ -513,7 +513,7 @@ public class Logger {
                         str.append("\t\t" + i + " = ");
                         // Unlike the map variant, the type is always known here, so the
                         // 4000-character rule applies to every long string.
-                        if (isStringInstance && ((String)columnData).length() > 4000 && columnType != 2005) {
+                        if (isStringInstance && ((String)columnData).length() > 4000 && columnType != Types.CLOB) {
                             str.append("String must be converted to a EESClob(Length:" + ((String)columnData).length() + ")");
                         } else {
                             str.append(getColumnLogSizeSubString(l_columnLogSize, columnData.toString()));
@@ -597,7 +597,7 @@ public class Logger {
                         // without upper-casing.
                         paramType = (Integer)typeList.get(paramName);
                         str.append("\t\t" + paramName + "(" + direction + ")" + " = ");
-                        if (isStringInstance && ((String)paramData).length() > 4000 && paramType != null && paramType != 2005) {
+                        if (isStringInstance && ((String)paramData).length() > 4000 && paramType != null && paramType != Types.CLOB) {
                             str.append("String must be converted to a EESClob(Length:" + ((String)paramData).length() + ")");
                         } else {
                             str.append(getColumnLogSizeSubString(l_columnLogSize, paramData.toString()));

@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import oracle.jdbc.OracleTypes;
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
 
@@ -1085,7 +1086,7 @@ public class OracleJob extends AbstractJob
 			break;
 		case Types.CLOB:
 			// Temporary LOBs live for the session and are freed in releaseTemporaryResources()
-			CLOB tmpClob = CLOB.createTemporary(pstmt.getConnection(), false, 10);
+			CLOB tmpClob = CLOB.createTemporary(pstmt.getConnection(), false, CLOB.DURATION_SESSION);
 			this.tmpClobObj.add(tmpClob);
 
 			Writer writer = tmpClob.getCharacterOutputStream();
@@ -1096,7 +1097,7 @@ public class OracleJob extends AbstractJob
 			pstmt.setClob(p_columnIndex, tmpClob);
 			break;
 		case Types.BLOB:
-			BLOB tmpBlob = BLOB.createTemporary(pstmt.getConnection(), false, 10);
+			BLOB tmpBlob = BLOB.createTemporary(pstmt.getConnection(), false, BLOB.DURATION_SESSION);
 			this.tmpBlobObj.add(tmpBlob);
 
 			OutputStream bwriter = tmpBlob.getBinaryOutputStream();
@@ -1218,8 +1219,7 @@ public class OracleJob extends AbstractJob
 				}
 				else if (returnType == ProcedureParameter.ProcedureReturnType.RETURN_CURSOR)
 				{
-					// Oracle cursor type
-					cstmt.registerOutParameter(cumulatedIndex, -10);
+					cstmt.registerOutParameter(cumulatedIndex, OracleTypes.CURSOR);
 				}
 			}
 
@@ -1307,7 +1307,7 @@ public class OracleJob extends AbstractJob
 
 				switch (columnType)
 				{
-				case -10: // Oracle cursor type
+				case OracleTypes.CURSOR:
 				case Types.OTHER:
 					obj = cstmt.getObject(cumulatedIndex);
 					p_paramList.updateReturnValue(obj);
@@ -1405,7 +1405,7 @@ public class OracleJob extends AbstractJob
 
 				switch (columnType)
 				{
-				case -10: // Oracle cursor type
+				case OracleTypes.CURSOR:
 				case Types.OTHER:
 					p_paramList.updateParameterValue(columnName, cstmt.getObject(cumulatedIndex));
 					break;

@@ -8,6 +8,8 @@ import java.sql.ResultSet;
 import java.sql.Types;
 import java.util.HashMap;
 
+import oracle.jdbc.OracleTypes;
+
 public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter {
 
 	private HashMap<String,HashMap<String,Integer>> resourceList = new HashMap<String,HashMap<String,Integer>>();
@@ -78,7 +80,7 @@ public class OracleProcedureMetaDataSupporter extends AbstractMetaDataSupporter 
 					if(columnType == Types.OTHER){
 					
 						if(columnSet.getString(7).equals("REF CURSOR")){
-							columnType = -10;
+							columnType = OracleTypes.CURSOR;
 						}else if(columnSet.getString(7).equals("BLOB")){
 							columnType = Types.BLOB;
 						}else if(columnSet.getString(7).equals("CLOB")){
