@@ -47,19 +47,17 @@ public class DBInfoAttribute {
     	strSchemaName = checkSecurityValue(strSchemaName);
     	strUrl = checkSecurityValue(strUrl);
     	
-    	// Defaults are a pool of 5 to 50, a check interval of 10000, a timeout of 15000, a query
-    	// timeout of 0 and a disconnect interval of -1.
-    	nPoolMaxSize = 50;
-    	nPoolMinSize = 5;
-    	nCheckInterval = 10000;    	
-    	timeOut = 15000;
-    	jobCacheSize = 64;
-    	preloadMeta = true;
-    	disconnectTimeInterval = -1;
-    	connectionLifeTime = 60000;
-    	queryTimeout = 0;
-    	isPreOpenConnection = true;
-    	isUseDbmsProc = false;
+    	nPoolMaxSize = DAS2Config.DEFAULT_MAX_POOL_SIZE;
+    	nPoolMinSize = DAS2Config.DEFAULT_MIN_POOL_SIZE;
+    	nCheckInterval = DAS2Config.DEFAULT_CHECK_INTERVAL_TIME;    	
+    	timeOut = DAS2Config.DEFAULT_TIME_OUT;
+    	jobCacheSize = DAS2Config.DEFAULT_JOB_CACHE_SIZE;
+    	preloadMeta = DAS2Config.DEFAULT_PRELOAD_META;
+    	disconnectTimeInterval = DAS2Config.DEFAULT_DISCONNECT_TIME_INTERVAL;
+    	connectionLifeTime = DAS2Config.DEFAULT_CONNECTION_LIFE_TIME;
+    	queryTimeout = DAS2Config.DEFAULT_QUERY_TIMEOUT;
+    	isPreOpenConnection = DAS2Config.DEFAULT_PREOPEN_CONNECTION;
+    	isUseDbmsProc = DAS2Config.DEFAULT_IS_USE_DBMS_PROC;
     }
     
     
@@ -102,7 +100,7 @@ public class DBInfoAttribute {
     	if(timeOut == -1){
     		this.timeOut = 0;
     	}else if(timeOut < 0){
-    		this.timeOut = 15000;
+    		this.timeOut = DAS2Config.DEFAULT_TIME_OUT;
     	}else{
     		this.timeOut = timeOut;
     	}
@@ -146,7 +144,7 @@ public class DBInfoAttribute {
     
     public String getFactoryClassName(){
 		// The Oracle factory is used when no factory class is configured.
-		if(factoryClassName == null || factoryClassName.trim().length() == 0) return "PrireDex.PeakPerformance.DAS2.DBHandler.Oracle.OracleFactory" ;
+		if(factoryClassName == null || factoryClassName.trim().length() == 0) return DAS2Config.DEFAULT_FACTORY_CLASS_NAME_ORACLE;
     	return factoryClassName;
 	}
 

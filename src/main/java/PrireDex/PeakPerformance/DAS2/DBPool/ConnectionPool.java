@@ -1,5 +1,6 @@
 package PrireDex.PeakPerformance.DAS2.DBPool;
 
+import PrireDex.PeakPerformance.DAS2.DBConfig.DAS2Config;
 import PrireDex.PeakPerformance.DAS2.DBHandler.IConnectionCreator;
 import PrireDex.PeakPerformance.DAS2.Util.Logger;
 import PrireDex.PeakPerformance.Utility.StringHandler;
@@ -28,11 +29,11 @@ public class ConnectionPool implements Runnable
     /**
      * Values of 0 or less turn off the sweeper's forced close of long-held connections.
      */
-    private int disconnectTimeInterval = -1;
+    private int disconnectTimeInterval = DAS2Config.DEFAULT_DISCONNECT_TIME_INTERVAL;
     /**
      * Always overwritten by the constructor; this default is never used.
      */
-    private int connectionLifeTime = 1 * 60 * 1000; // 1 minute (millisecond)
+    private int connectionLifeTime = DAS2Config.DEFAULT_CONNECTION_LIFE_TIME;
 
     private final ReentrantLock lock = new ReentrantLock();
 

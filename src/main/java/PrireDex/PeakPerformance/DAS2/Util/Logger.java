@@ -1,5 +1,6 @@
 package PrireDex.PeakPerformance.DAS2.Util;
 
+import PrireDex.PeakPerformance.DAS2.DBConfig.DAS2Config;
 import PrireDex.PeakPerformance.DAS2.DBHandler.AbstractJob;
 import PrireDex.PeakPerformance.Utility.Logger.LogExecuter;
 import PrireDex.PeakPerformance.Utility.StringHandler;
@@ -34,7 +35,7 @@ public class Logger {
     /**
      * Global truncation length, also the fallback for non-positive per-name sizes.
      */
-    private static int columnLogSize = 30;
+    private static int columnLogSize = DAS2Config.DEFAULT_COLUMN_LOG_SIZE;
     /**
      * Starts at RUN and is overwritten by the updater's first poll and by getModeImmediately.
      */
