@@ -131,7 +131,7 @@ public class EESDBConfig
     public String getString(String key) {
         String value = null;
         try {
-            value = (String) properties.getProperty(key);
+            value = properties.getProperty(key);
             
             if(value==null)
             	throw new java.lang.Exception("Value of key(" + key + ") is null");
@@ -146,7 +146,7 @@ public class EESDBConfig
         Vector list = null;
         
         try {
-        	String value = (String) properties.getProperty(key);
+        	String value = properties.getProperty(key);
         	
         	if(value==null)
         		throw new java.lang.Exception("Value of key(" + key + ") is null");

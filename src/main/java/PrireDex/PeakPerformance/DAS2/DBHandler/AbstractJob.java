@@ -257,7 +257,7 @@ public abstract class AbstractJob
 				else if(resultSetMetaData.getColumnType(i) == Types.CLOB)
 				{
 					Clob clob = resultSet.getClob(i);
-					if(clob != null) record.put(resultSetMetaData.getColumnName(i).toUpperCase(), (Clob)clob);
+					if(clob != null) record.put(resultSetMetaData.getColumnName(i).toUpperCase(), clob);
 					else             record.put(resultSetMetaData.getColumnName(i).toUpperCase(), null);
 				}
 				else if(resultSetMetaData.getColumnType(i) == Types.BLOB)

@@ -257,7 +257,7 @@ public class DASPrepared {
 
 					// The writer is closed before setClob, so the whole content is in the LOB when
 					// it is bound.
-					Writer writer = (Writer) tmpClob
+					Writer writer = tmpClob
 							.getCharacterOutputStream();
 					writer.write(columnData.toString());
 					writer.flush();
@@ -275,7 +275,7 @@ public class DASPrepared {
 
 					tmpBlobObj.add(tmpBlob);
 
-					OutputStream bwriter = (OutputStream) tmpBlob
+					OutputStream bwriter = tmpBlob
 							.getBinaryOutputStream();
 					bwriter.write((byte[]) columnData);
 					bwriter.flush();

@@ -336,7 +336,7 @@ public class DBRecord extends AbstractQueryParameter
             {
                 if (l_value instanceof String)
                 {
-                    l_result = (double) Double.parseDouble(l_value.toString());
+                    l_result = Double.parseDouble(l_value.toString());
                 }
                 else if (l_value instanceof EESInt)
                 {

@@ -269,7 +269,7 @@ public class ConnectionPool implements Runnable
             // handled as dead.
             p_PooledConnection.commit();
             // An isValid timeout of 0 means no timeout under JDBC.
-            if (p_PooledConnection.connection == null || !p_PooledConnection.connection.isValid(Integer.valueOf(0)))
+            if (p_PooledConnection.connection == null || !p_PooledConnection.connection.isValid(0))
             {
                 isDeadConnection = true;
                 Logger.getInstance().write(dbName, "ConnectionPool", "putConnection", "Detected a dead connection. Connection status is not valid. CreatedTime=" + p_PooledConnection.getCreatedTimeInfoString() + ", DBHostName=" + p_PooledConnection.getDbHostName() + ", DBHostAddresses=" + p_PooledConnection.getDbHostAddress(), Logger.RUN);
@@ -315,7 +315,7 @@ public class ConnectionPool implements Runnable
                         {
                             // Dead entries are removed from the pool and closed, as is the returned
                             // connection above.
-                            if (checkPooledConnection.connection == null || !checkPooledConnection.connection.isValid(Integer.valueOf(0)) || checkPooledConnection.connection.isClosed())
+                            if (checkPooledConnection.connection == null || !checkPooledConnection.connection.isValid(0) || checkPooledConnection.connection.isClosed())
                                 isConnectionDead = true;
                         }
                         catch (Throwable tw)

@@ -420,7 +420,7 @@ public class Logger {
             try {
                 // If no size was registered for this name, unboxing null throws, the catch
                 // swallows it and the result is empty.
-                int l_columnLogSize = (Integer)listColumnLogSize.get(name);
+                int l_columnLogSize = listColumnLogSize.get(name);
 
                 for(int i = 0; i < columnMap.size(); ++i) {
                     Object columnData = columnMap.get(i);
@@ -434,7 +434,7 @@ public class Logger {
                         // upper case. A string longer than 4000 characters bound to a known
                         // non-CLOB type is shown only by its length. With an unknown type it is
                         // truncated like any other string.
-                        columnType = (Integer)typeList.get(columnMap.getKey(i).toString().toUpperCase());
+                        columnType = typeList.get(columnMap.getKey(i).toString().toUpperCase());
                         str.append("\t\t" + columnMap.getKey(i) + " = ");
                         if (isStringInstance && ((String)columnData).length() > 4000 && columnType != null && columnType != Types.CLOB) {
                             str.append("String must be converted to a EESClob(Length:" + ((String)columnData).length() + ")");
@@ -445,7 +445,7 @@ public class Logger {
                         // Array values are listed one element per line with their index, nested
                         // one tab deeper.
                         if (columnData instanceof Object[]) {
-                            Object[] arr = (Object[])((Object[])columnData);
+                            Object[] arr = (Object[])columnData;
                             size = arr.length;
                             str.append("\t\t" + columnMap.getKey(i) + " = \r\n");
 
@@ -500,7 +500,7 @@ public class Logger {
             StringBuilder str = new StringBuilder();
 
             try {
-                int l_columnLogSize = (Integer)listColumnLogSize.get(name);
+                int l_columnLogSize = listColumnLogSize.get(name);
 
                 for(int i = 0; i < values.size(); ++i) {
                     Object columnData = values.get(i);
@@ -578,7 +578,7 @@ public class Logger {
             StringBuilder str = new StringBuilder();
 
             try {
-                int l_columnLogSize = (Integer)listColumnLogSize.get(name);
+                int l_columnLogSize = listColumnLogSize.get(name);
                 // The return type line ends with its own CRLF. With zero parameters the whole
                 // result ends in CRLF, which is why the writers check before adding [USERLOG].
                 if (procParams.getReturnType() != null) {
@@ -596,7 +596,7 @@ public class Logger {
                     } else if (isStringInstance || paramData instanceof EESClob) {
                         // Unlike getColumnMapString, the parameter name is looked up as is,
                         // without upper-casing.
-                        paramType = (Integer)typeList.get(paramName);
+                        paramType = typeList.get(paramName);
                         str.append("\t\t" + paramName + "(" + direction + ")" + " = ");
                         if (isStringInstance && ((String)paramData).length() > 4000 && paramType != null && paramType != Types.CLOB) {
                             str.append("String must be converted to a EESClob(Length:" + ((String)paramData).length() + ")");

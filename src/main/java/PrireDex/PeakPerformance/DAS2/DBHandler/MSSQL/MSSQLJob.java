@@ -120,19 +120,19 @@ public class MSSQLJob extends AbstractJob {
 					for (int i = 0; i < columnMap.size(); i++) {
 						columnData = columnMap.get(i);
 						if (columnData instanceof String)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.VARCHAR);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.VARCHAR);
 						else if (columnData instanceof Double)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.NUMERIC);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.NUMERIC);
 						else if (columnData instanceof Integer)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.NUMERIC);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.NUMERIC);
 						else if (columnData instanceof java.util.Date)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.DATE);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.DATE);
 						else if (columnData instanceof java.sql.Timestamp)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.TIMESTAMP);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.TIMESTAMP);
 						else if (columnData instanceof EESClob)
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.CLOB);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.CLOB);
 						else
-							typeList.put(((String) columnMap.getKeys().get(i)).toString().toUpperCase(), java.sql.Types.VARCHAR);
+							typeList.put(columnMap.getKeys().get(i).toString().toUpperCase(), java.sql.Types.VARCHAR);
 					}
 				}
 				pstmt = pooledConnection.getPreparedStatement(p_sql);
@@ -233,7 +233,7 @@ public class MSSQLJob extends AbstractJob {
 
 					for (int i = 0; i < p_columnMap.size(); i++) {
 						columnData = ((Object[]) p_columnMap.get(i))[0];
-						String columnKey = ((String) p_columnMap.getKeys().get(i)).toString().toUpperCase();
+						String columnKey = p_columnMap.getKeys().get(i).toString().toUpperCase();
 
 						if (columnData instanceof String)
 							typeList.put(columnKey, java.sql.Types.VARCHAR);
@@ -278,7 +278,7 @@ public class MSSQLJob extends AbstractJob {
 						if (columnName.indexOf("+") > 0)
 							continue;
 
-						columnType = ((Integer) typeList.get(columnName)).intValue();
+						columnType = typeList.get(columnName).intValue();
 						columnData = p_columnMap.get(keyList.get(i));
 
 						columnIndex++;
@@ -394,7 +394,7 @@ public class MSSQLJob extends AbstractJob {
 
 				columnType = 0;
 				try {
-					columnType = ((Integer) typeList.get(columnName)).intValue();
+					columnType = typeList.get(columnName).intValue();
 				} catch (Exception err) {
 				}
 				columnData = p_ColumnValues.get(keyList.get(i));
@@ -526,7 +526,7 @@ public class MSSQLJob extends AbstractJob {
 
 				int columnType = 0;
 				try {
-					columnType = ((Integer) typeList.get(columnName)).intValue();
+					columnType = typeList.get(columnName).intValue();
 				} catch (Exception err) {
 				}
 				ProcedureParameter.ProcedureParameterType paramType = p_paramList.getParameterType(i);
@@ -536,13 +536,13 @@ public class MSSQLJob extends AbstractJob {
 					if (columnData == null) {
 						cstmt.setNull(cumulatedIndex, columnType);
 					} else {
-						setValue(cumulatedIndex, columnType, columnData, (PreparedStatement) cstmt);
+						setValue(cumulatedIndex, columnType, columnData, cstmt);
 					}
 				} else if (paramType == ProcedureParameter.ProcedureParameterType.IN_OUT_VALUE) {
 					if (columnData == null) {
 						cstmt.setNull(cumulatedIndex, columnType);
 					} else {
-						setValue(cumulatedIndex, columnType, columnData, (PreparedStatement) cstmt);
+						setValue(cumulatedIndex, columnType, columnData, cstmt);
 					}
 					cstmt.registerOutParameter(cumulatedIndex, columnType);
 				} else {
@@ -569,7 +569,7 @@ public class MSSQLJob extends AbstractJob {
 					String columnName = "";
 					int columnType = 0;
 					try {
-						columnType = ((Integer) typeList.get(columnName)).intValue();
+						columnType = typeList.get(columnName).intValue();
 					} catch (Exception err) {
 					}
 					String value = "";
@@ -627,7 +627,7 @@ public class MSSQLJob extends AbstractJob {
 
 						int columnType = 0;
 						try {
-							columnType = ((Integer) typeList.get(columnName.toUpperCase())).intValue();
+							columnType = typeList.get(columnName.toUpperCase()).intValue();
 						} catch (Exception err) {
 						}
 						String value = "";
