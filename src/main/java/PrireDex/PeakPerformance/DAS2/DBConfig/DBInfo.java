@@ -60,8 +60,7 @@ public class DBInfo
 		jobCreator.setQueryGenerator(queryGenerator);
 
 		if(preOpenConnection) {
-			PooledConnection pooledConn = null;
-			pooledConn = connectionPool.getConnection();
+			PooledConnection pooledConn = connectionPool.getConnection();
 
 			try {
 				if(preloadMeta) {

@@ -210,10 +210,8 @@ public class DBInfoAttribute {
     
     // Decrypts the value if it is encrypted; otherwise returns it unchanged.
     public String checkSecurityValue(String str) {
-    	String decString = "";
 		try {
-			decString = SeCode.decrypt(SeCode.CODE_SEED,str);
-			return decString;
+			return SeCode.decrypt(SeCode.CODE_SEED,str);
 		} catch (Exception e) {
 			return str;
 		}

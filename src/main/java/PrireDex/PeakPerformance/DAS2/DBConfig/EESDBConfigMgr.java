@@ -44,8 +44,7 @@ public class EESDBConfigMgr
     public void loadConfiguration()
     {
     	Hashtable newConfigList = new Hashtable();
-		XmlReader reader = null;
-		reader = new XmlReader();
+		XmlReader reader = new XmlReader();
 		reader.parse(System.getProperty("PrireDex.PeakPerformance.Config"));
 		 
 		Node dbApisNode =  reader.getNode("/PeakPerformance/DBAPIs");

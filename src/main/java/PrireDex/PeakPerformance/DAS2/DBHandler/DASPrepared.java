@@ -361,7 +361,6 @@ public class DASPrepared {
 	public void executeQuery() throws Exception {
 		// The metadata and column count are cached for getRecord. Before this method runs
 		// fieldLength is 0, so getRecord returns an empty record.
-		int count = 0;
 		try {
 			result = pstmt.executeQuery();
 			meta = result.getMetaData();

@@ -45,8 +45,7 @@ public class DBPool extends Thread
 		PoolConnection poolConn = null;
 		synchronized(lock)
 		{
-			Vector pool     = null;
-			pool = (Vector)poolList.get(dbInfo);
+			Vector pool     = (Vector)poolList.get(dbInfo);
 			
 			if(pool == null) 
 			{
@@ -70,8 +69,7 @@ public class DBPool extends Thread
 			// No free connection available
 			if (poolConn == null)
 			{
-				int poolMaxSize = 5;
-				poolMaxSize	= dbInfo.getPoolMaxSize();
+				int poolMaxSize = dbInfo.getPoolMaxSize();
 				
 				if (poolsize >= poolMaxSize)
 				{
@@ -108,9 +106,7 @@ public class DBPool extends Thread
 					Connection conn  = null;
 					try 
 					{
-						String l_strDriver = dbInfo.getDriver();
-						Class.forName(l_strDriver);
-						conn  = null;
+						Class.forName(dbInfo.getDriver());
 					} 	
 					catch(ClassNotFoundException ce)
 					{
@@ -151,11 +147,9 @@ public class DBPool extends Thread
 			throw new Exception(new StringBuffer("cannot find configuration[").append(dbName).append("]").toString());
 		}
 		
-		PoolConnection poolConn = null;
 		synchronized(lock)
 		{
-			Vector pool     = null;
-			pool = (Vector)poolList.get(dbInfo);
+			Vector pool     = (Vector)poolList.get(dbInfo);
 			
 			if(pool == null) 
 			{
@@ -189,11 +183,7 @@ public class DBPool extends Thread
 	{
 		while (true)
 		{
-			int time        	= 1000;
-			int poolMinSize 	= 5;
-			int poolMaxSize 	= 25;
-			
-			time 			= DAS2Config.getDBCheckInterval();
+			int time        	= DAS2Config.getDBCheckInterval();
 	
 			synchronized(lock)
 			{
@@ -207,8 +197,7 @@ public class DBPool extends Thread
 				{
 					DBInfo dbInfo = (DBInfo)list.nextElement();
 					
-					poolMinSize = dbInfo.getPoolMinSize();
-					poolMaxSize = dbInfo.getPoolMaxSize();
+					int poolMinSize = dbInfo.getPoolMinSize();
 					
 					Vector pool = (Vector)poolList.get(dbInfo);				
 					// The clone is iterated while entries are removed from the live vector.
@@ -269,10 +258,6 @@ public class DBPool extends Thread
 					if(pool.size() == 0) 
 					{
 						poolList.remove(dbInfo);
-					}
-					else 
-					{
-						pool.size();
 					}
 				}
 			}

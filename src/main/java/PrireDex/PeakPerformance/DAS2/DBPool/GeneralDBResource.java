@@ -70,8 +70,6 @@ public class GeneralDBResource extends DBResource
 	public boolean closeConnection(String DBName, Connection con) throws Exception
 	{
 		DBPool dbPool = DBPoolManager.getDBPool();
-		boolean isTrue        = dbPool.closeConnection(DBName, con);
-
-		return isTrue;
+		return dbPool.closeConnection(DBName, con);
 	}
 }

@@ -33,13 +33,7 @@ public class IHashMap extends AbstractQueryParameter
 	
 	public boolean isContain(String p_strKey)
 	{
-		boolean isContain = false;
-		
-		if(arrKey.contains(p_strKey))
-		{
-			isContain = true;
-		}
-		return isContain;
+		return arrKey.contains(p_strKey);
 	}
 	
 	public void put (String key, double val)

@@ -11,9 +11,8 @@ public class MSSQLFactory extends AbstractDatabaseFactory {
 
 	protected IConnectionCreator createConnectionCreator(String dbName, String p_driverName, String p_url,
 			String p_userName, String p_password, boolean p_isPreOpenConnection) throws Exception {
-		MSSQLConnectionCreator mscc = new MSSQLConnectionCreator(dbName, p_driverName, p_url, p_userName, p_password,
+		return new MSSQLConnectionCreator(dbName, p_driverName, p_url, p_userName, p_password,
 				p_isPreOpenConnection);
-		return mscc;
 	}
 
 	protected IJobCreator createJobCreator() {

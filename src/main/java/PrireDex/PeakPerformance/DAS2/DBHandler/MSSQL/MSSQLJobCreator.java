@@ -13,9 +13,7 @@ public class MSSQLJobCreator implements IJobCreator {
 
 	public AbstractJob createJob(PooledConnection p_pooledConnection) {
 
-		MSSQLJob msSqlJob = new MSSQLJob(this.queryGenerator, this.metaDataManager, p_pooledConnection);
-
-		return msSqlJob;
+		return new MSSQLJob(this.queryGenerator, this.metaDataManager, p_pooledConnection);
 	}
 
 	public void setMetaDataManager(IMetaDataManager p_metaDataManager) {

@@ -33,13 +33,9 @@ public class OracleConnectionCreator implements IConnectionCreator {
 	}
 
 	public PooledConnection createConnection() throws Exception {
-		PooledConnection pooledConn = null;
-
 		try {
 
-			pooledConn = new PooledConnection(this.dbName, driverName, url, user, pwd, isPreOpenConnection, "ORACLE");
-
-			return pooledConn;
+			return new PooledConnection(this.dbName, driverName, url, user, pwd, isPreOpenConnection, "ORACLE");
 		} catch (Throwable ce) {
 
 			Logger.getInstance().write("", OracleConnectionCreator.class.getSimpleName(), "createConnection", ce, Logger.RUN);

@@ -11,9 +11,7 @@ public class OracleFactory extends AbstractDatabaseFactory {
 
 	@Override
 	protected IConnectionCreator createConnectionCreator(String dbName, String p_driverName, String p_url, String p_userName, String p_password, boolean p_isPreOpenConnection) throws Exception {
-		OracleConnectionCreator occ = new OracleConnectionCreator(dbName, p_driverName, p_url, p_userName, p_password, p_isPreOpenConnection);
-		
-		return occ;
+		return new OracleConnectionCreator(dbName, p_driverName, p_url, p_userName, p_password, p_isPreOpenConnection);
 	}
 
 	@Override
@@ -23,8 +21,6 @@ public class OracleFactory extends AbstractDatabaseFactory {
 
 	@Override
 	protected IMetaDataManager createMetaDataManager(String p_schemaName) {
-		IMetaDataManager metaDataManager = null;
-
 		GeneralMetaDataManager generalMetaDataManager = new GeneralMetaDataManager();
 		// oracle
 		OracleTableMetaDataSupporter tableSupporter = new OracleTableMetaDataSupporter(p_schemaName);
@@ -35,9 +31,7 @@ public class OracleFactory extends AbstractDatabaseFactory {
 		
 		generalMetaDataManager.setMetaDataSupporter(tableSupporter);
 
-		metaDataManager = generalMetaDataManager;
-		
-		return metaDataManager;
+		return generalMetaDataManager;
 	}
 
 	@Override

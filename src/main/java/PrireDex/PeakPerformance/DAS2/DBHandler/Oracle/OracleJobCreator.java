@@ -13,9 +13,7 @@ public class OracleJobCreator implements IJobCreator {
 	
 	@Override
 	public AbstractJob createJob(PooledConnection p_pooledConnection) {
-		OracleJob oracleJob = new OracleJob(this.queryGenerator, this.metaDataManager, p_pooledConnection);
-		
-		return oracleJob;
+		return new OracleJob(this.queryGenerator, this.metaDataManager, p_pooledConnection);
 	}
 
 	@Override
