@@ -69,10 +69,10 @@ public class EESDBConfig
             else{
 	            String key = null;
 	            
-	            Enumeration enuma = prop.keys();
+	            Enumeration keys = prop.keys();
 	            
-	            while(enuma.hasMoreElements()){
-	            	key = (String)enuma.nextElement();
+	            while(keys.hasMoreElements()){
+	            	key = (String)keys.nextElement();
 	            	
 	            	properties.put(key, prop.get(key));
 	            }

@@ -206,10 +206,10 @@ public class DAS2 {
         pooledConnection.commit();
     }
 
-    public void commit(String p_commitOption_1, String p_commitOption_2) throws Exception {
+    public void commit(String p_commitOptionWrite, String p_commitOptionWait) throws Exception {
         checkPooledConnection();
         // Both options are passed to the connection unchanged.
-        pooledConnection.commit(p_commitOption_1, p_commitOption_2);
+        pooledConnection.commit(p_commitOptionWrite, p_commitOptionWait);
     }
 
     public void rollback() throws Exception {

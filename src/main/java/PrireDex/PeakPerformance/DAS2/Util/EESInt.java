@@ -6,41 +6,41 @@ package PrireDex.PeakPerformance.DAS2.Util;
  */
 public class EESInt 
 {
-	private int mdblValue;
+	private int mnValue;
 	
 	public EESInt()
 	{
-		mdblValue = 0;
+		mnValue = 0;
 	}
 	
-	public EESInt(int dblValue)
+	public EESInt(int nValue)
 	{
-		mdblValue = dblValue;
+		mnValue = nValue;
 	}
 	
-	public void setValue(int dblValue)
+	public void setValue(int nValue)
 	{
-		mdblValue = dblValue;
+		mnValue = nValue;
 	}
 	
-	public void addValue(int dblValue)
+	public void addValue(int nValue)
 	{
-		mdblValue += dblValue;
+		mnValue += nValue;
 	}
 	
-	public void mulValue(int dblValue)
+	public void mulValue(int nValue)
 	{
-		mdblValue *= dblValue;
+		mnValue *= nValue;
 	}
 	
 	public int getValue()
 	{
-		return mdblValue;
+		return mnValue;
 	}
 	
 	public String toString()
 	{
-		return String.valueOf(mdblValue);
+		return String.valueOf(mnValue);
 	}
 
 }

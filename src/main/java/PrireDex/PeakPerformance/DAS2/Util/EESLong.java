@@ -6,41 +6,41 @@ package PrireDex.PeakPerformance.DAS2.Util;
  */
 public class EESLong 
 {
-	private long mdblValue;
+	private long mlngValue;
 	
 	public EESLong()
 	{
-		mdblValue = 0;
+		mlngValue = 0;
 	}
 	
-	public EESLong(long dblValue)
+	public EESLong(long lngValue)
 	{
-		mdblValue = dblValue;
+		mlngValue = lngValue;
 	}
 	
-	public void setValue(long dblValue)
+	public void setValue(long lngValue)
 	{
-		mdblValue = dblValue;
+		mlngValue = lngValue;
 	}
 	
-	public void addValue(long dblValue)
+	public void addValue(long lngValue)
 	{
-		mdblValue += dblValue;
+		mlngValue += lngValue;
 	}
 	
-	public void mulValue(long dblValue)
+	public void mulValue(long lngValue)
 	{
-		mdblValue *= dblValue;
+		mlngValue *= lngValue;
 	}
 	
 	public long getValue()
 	{
-		return mdblValue;
+		return mlngValue;
 	}
 	
 	public String toString()
 	{
-		return String.valueOf(mdblValue);
+		return String.valueOf(mlngValue);
 	}
 
 }

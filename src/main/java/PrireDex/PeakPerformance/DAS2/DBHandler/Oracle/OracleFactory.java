@@ -24,10 +24,10 @@ public class OracleFactory extends AbstractDatabaseFactory {
 		GeneralMetaDataManager generalMetaDataManager = new GeneralMetaDataManager();
 		// oracle
 		OracleTableMetaDataSupporter tableSupporter = new OracleTableMetaDataSupporter(p_schemaName);
-		OracleExternalSchemaMetaDataSupporter synonymSupporter = new OracleExternalSchemaMetaDataSupporter(p_schemaName);
+		OracleExternalSchemaMetaDataSupporter externalSupporter = new OracleExternalSchemaMetaDataSupporter(p_schemaName);
 		OracleProcedureMetaDataSupporter procedureSupporter = new OracleProcedureMetaDataSupporter(p_schemaName);
 		
-		tableSupporter.setNext(procedureSupporter).setNext(synonymSupporter);
+		tableSupporter.setNext(procedureSupporter).setNext(externalSupporter);
 		
 		generalMetaDataManager.setMetaDataSupporter(tableSupporter);
 
