@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 4, 7 and 11 to 14 on H2 in SQL Server mode. */
+/** Insert, direct insert, select, query batch, procedures, sequences and database time on H2 in SQL Server mode. */
 public class MSSQLJobTest
 {
 	private DAS2 das;

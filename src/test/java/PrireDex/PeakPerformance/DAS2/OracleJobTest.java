@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs 4 to 10 and 12 to 14 on H2 in Oracle mode. */
+/** Insert, update, delete, select, execute, batches, procedures, sequences and database time on H2 in Oracle mode. */
 public class OracleJobTest
 {
 	private DAS2 das;
