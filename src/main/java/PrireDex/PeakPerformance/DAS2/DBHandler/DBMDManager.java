@@ -135,7 +135,7 @@ public class DBMDManager {
 				// in the name is escaped, so it does not match other tables' names as a wildcard.
 				if (!tableName.startsWith("BIN$")) {
 					ResultSet columnSet = dbMetaData.getColumns(null, schemaPattern,
-							tableName.replace("_", dbMetaData.getSearchStringEscape() + "_"), null);
+							AbstractMetaDataSupporter.exactNamePattern(dbMetaData, tableName), null);
 					LinkedHashMap columnList = new LinkedHashMap();
 					try {
 						while (columnSet.next()) {
